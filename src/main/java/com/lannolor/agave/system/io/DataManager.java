@@ -1,0 +1,86 @@
+package com.lannolor.agave.system.io;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.lannolor.agave.IData;
+import com.lannolor.agave.Main;
+
+/**
+ * Stores values in the SharedPreferences file named by location, one key per index, with the index
+ * written as its decimal string.
+ */
+public class DataManager implements IData {
+	
+	private String _location;
+	private boolean _privateMode;
+	private boolean _writable;
+	
+	/**
+	 * Defaults to private mode.
+	 */
+	public DataManager(String location) {
+		this._location = location;
+		this._privateMode = true;
+		this._writable = false;
+	}
+	
+	public DataManager(String location, boolean privateMode) {
+		this._location = location;
+		this._privateMode = privateMode;
+		this._writable = false;
+	}
+	
+	public DataManager(String location, boolean privateMode, boolean writable) {
+		this._location = location;
+		this._privateMode = privateMode;
+		this._writable = writable;
+	}
+	
+	public void save(String data,int index) {
+		// Non-private mode opens the file with the world-readable and world-writeable flags added
+		// together.
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString(String.valueOf(index), data);
+		editor.commit();
+	}
+	
+	public void save(int data,int index) {
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putInt(String.valueOf(index), data);
+		editor.commit();
+	}
+	
+	public String loadAsString(int index) {
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		// A stored string equal to "error" reads back as null, the same as a missing key.
+		String value = pref.getString(String.valueOf(index),"error");
+		Log.i("DataManager","loadAsString: value[" + index + "] = " + value); 
+		return value.equals("error") ? null : value;
+	}
+	
+	public int loadAsInt(int index) {
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		// A stored -1 cannot be told apart from a missing key.
+		int value= pref.getInt(String.valueOf(index),-1);
+		return value == -1 ? -1 : value;
+	}
+	
+	public void clear() {
+		// clear and isEmpty open the file without the world-writeable flag, unlike save and load.
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.clear();
+		editor.commit();
+	}
+
+	public boolean isEmpty() {
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+		// The store counts as empty whenever index 0 is absent, even if other indexes hold values.
+		return (!pref.contains(String.valueOf(0)));
+	}
+
+}
