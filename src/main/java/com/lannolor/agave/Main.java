@@ -242,9 +242,9 @@ public abstract class Main extends Activity
     	    while ( (line = buff.readLine()) != null ) 
     	    {              	
     		    // Each line must hold a colon. A line without one, such as an empty line, makes
-    		    // entry[1] throw ArrayIndexOutOfBoundsException. A value that itself holds a colon
-    		    // keeps only the part before its second colon.
-    		    String[] entry = line.split( ":" );
+    		    // entry[1] throw ArrayIndexOutOfBoundsException. A value may itself hold colons,
+    		    // as a URL does.
+    		    String[] entry = line.split( ":", 2 );
     		    ht.put( entry[0], entry[1].trim() );
     	    }
     	} 
