@@ -35,7 +35,7 @@ public abstract class MainLogic
     public static byte[][] bufferedImageData;
 
     protected final ISystemFactory factory;
-    protected final IReader reader;
+    protected static IReader reader;
     protected final IData data;
     protected MainScreen canvas;
 

@@ -442,7 +442,7 @@ public class MainScreen
     public int translateKeyCode( int keyCode, KeyEvent event ) 
     {
         // The codes must agree with the trackball mapping: left 88, right 86, up 85, down 87, fire
-        // 91.
+        // 91. Digits, star and pound are the MIDP codes that ChGameCodes and the selector read.
         switch ( keyCode )
         {
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -480,8 +480,20 @@ public class MainScreen
                 keyCode = 95;
                 break;
             }
+            case KeyEvent.KEYCODE_STAR:
+            {
+                keyCode = 17;
+                break;
+            }
+            case KeyEvent.KEYCODE_POUND:
+            {
+                keyCode = 18;
+                break;
+            }
             default:
-                keyCode = -1;
+                // the digit keys 0-9 are 7-16
+                keyCode = keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9
+                        ? keyCode - KeyEvent.KEYCODE_0 + 7 : -1;
         }
         return keyCode;
     }

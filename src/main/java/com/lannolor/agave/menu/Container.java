@@ -34,7 +34,7 @@ public class Container
         _width = width;
         _height = height;
         _indentImageId = indentImageId;
-        setRows( new Row[0] );
+        setRows( new Row[0], false );
     }
 
     /** One text row per item; the first item is selected. */
@@ -62,10 +62,10 @@ public class Container
         setContent( rows );
     }
 
-    /** Shows rows built by the caller, with an empty header and no selection mark. */
-    public void setRows( Row[] rows )
+    /** Shows rows built by the caller, with an empty header; a menu selects its rows. */
+    public void setRows( Row[] rows, boolean isMenu )
     {
-        _isMenu = false;
+        _isMenu = isMenu;
         _header = new Row( getMenuWidth(), new Cell[0] );
         setContent( rows );
     }

@@ -100,7 +100,7 @@ public class ContainerTest
         Row row = new Row( 200, new Cell[] { label, image, check } );
         image.setAnchor( Graphics.HCENTER | Graphics.VCENTER );
         Container container = new Container( 200, 100, -1 );
-        container.setRows( new Row[] { row } );
+        container.setRows( new Row[] { row }, false );
         container.draw( g );
         assertEquals( 0xFF808080, screen.getPixel( 100 + 20, row.getHeight() / 2 ) );
 
