@@ -110,23 +110,28 @@ public class AppHost {
 		frames(2);
 	}
 
-	/** Clicks the shown native view, or the button of the shown dialog, with this text. */
+	/**
+	 * Clicks the shown native view, or the button of the shown dialog, with this text, once it
+	 * shows (the portal answers on its own thread).
+	 */
 	public void click(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : main.getWindow().getDecorView();
-		View view = find(root, text);
-		if (view == null) {
-			throw new AssertionError("no view shows " + text);
-		}
-		view.performClick();
+		until(() -> find(text) != null);
+		find(text).performClick();
 		frames(2);
+	}
+
+	public View find(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+				: main.getWindow().getDecorView(), text);
 	}
 
 	private static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+				|| text.contentEquals(String.valueOf(view.getContentDescription()))) {
 			View clickable = view;
 			while (!clickable.isClickable() && clickable.getParent() instanceof View) {
 				clickable = (View) clickable.getParent();
