@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
+import com.lannolor.agave.MainLogic;
+import com.lannolor.mof.checkers2.screen.game.ChGameScreen;
 
 
 import java.io.File;
@@ -28,10 +34,12 @@ import javax.microedition.lcdui.Graphics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import portal.Portal;
 
@@ -56,10 +64,41 @@ public class AppHost {
 					+ RuntimeEnvironment.getApplication().getResources().getIdentifier(music, "drawable",
 							"com.lannolor.checkers2")), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
+		// a phone that can send SMS
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", ReflectionHelpers.createNullProxy(ISms.class));
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		main.screen.setSize(WIDTH, HEIGHT);
 		ViewGroup content = main.findViewById(android.R.id.content);
 		canvasView = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
+	/** The game's state and sub-state, as GameLogic numbers them. */
+	public int state() {
+		return ReflectionHelpers.getField(Main.gm, "state");
+	}
+
+	public int subState() {
+		return ReflectionHelpers.getField(Main.gm, "subState");
+	}
+
+	public ChGameScreen gameScreen() {
+		return ReflectionHelpers.getField(Main.gm, "gameScreen");
+	}
+
+	/** Splash, no sound, the portal home and its Play button: the main menu. */
+	public void toMainMenu() {
+		frames(1);
+		key("fire");
+		key("back");
+		click(MainLogic.strings[93]);
+		until(() -> state() == 13);
+	}
+
+	/** The centre of a board field, rows and columns 0-7 from the top left. */
+	public void tapField(int row, int col) {
+		tap(37 + 35 * col, 117 + 35 * row);
 	}
 
 	/** Runs n frames, letting the UI thread and the portal's answers catch up. */
@@ -138,15 +177,6 @@ public class AppHost {
 			}
 			return clickable;
 		}
-		if (view instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View found = find(list.getAdapter().getView(i, null, list), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				View found = find(((ViewGroup) view).getChildAt(i), text);
@@ -155,7 +185,22 @@ public class AppHost {
 				}
 			}
 		}
+		if (view instanceof android.widget.AdapterView) {
+			// a list that has not been laid out yet shows its adapter's rows
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View found = find(list.getAdapter().getView(i, null, list), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
 		return null;
+	}
+
+	/** The message of the dialog shown last. */
+	public String dialogMessage() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	/** Fires the sent-intents of the SMS sent since the last call, as the radio would. */
