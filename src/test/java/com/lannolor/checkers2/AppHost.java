@@ -3,6 +3,7 @@ package com.lannolor.checkers2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
@@ -155,6 +157,15 @@ public class AppHost {
 	 */
 	public void click(String text) {
 		until(() -> find(text) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView items = dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getListView() : null;
+		for (int i = 0; items != null && i < items.getCount(); i++) {
+			if (text.equals(String.valueOf(items.getItemAtPosition(i)))) {
+				items.performItemClick(null, i, i);
+				frames(2);
+				return;
+			}
+		}
 		find(text).performClick();
 		frames(2);
 	}
