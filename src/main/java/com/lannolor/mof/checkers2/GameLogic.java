@@ -275,7 +275,8 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 
 	private void enterState(int newState, int newSubState, boolean flag) {
 		if (newState == STATE_GAME) {
-			startGamePlay();
+			Main.hideWrapperMenu();
+			startGame(ChPlayersManagement.MODE_ONE_PLAYER);
 			return;
 		}
 		if (state == STATE_WRAPPER) {
@@ -360,10 +361,9 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 		getHeader().getTitle().calcHeaderTitlePosition(menu, title);
 	}
 
-	/** The one-player ladder at the current match. */
+	/** Leaves the portal's screens for the one-player ladder at the current match. */
 	public void startGamePlay() {
-		Main.hideWrapperMenu();
-		startGame(ChPlayersManagement.MODE_ONE_PLAYER);
+		changeState(STATE_GAME, 0, 1, false);
 	}
 
 	private void startGame(int mode) {

@@ -1,6 +1,7 @@
 package com.lannolor.agave.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -89,31 +90,79 @@ public class ContainerTest
         assertEquals( 0, text.getRowAt( 0 ).getY() );
     }
 
-    @Test
-    public void widgetsDrawThroughTheContainer()
+    /** Draws the cell in a 200 wide row of a container at the top left. */
+    private Row drawInRow( Cell cell )
     {
-        Sprite box = new Sprite( TestImages.frames( 8, 8, 0xFF808080, 0xFF00FF00 ), 8, 8 );
-        TextLabel label = new TextLabel( "Sound on", 1, font, null, 50 );
-        ImageLabel image = new ImageLabel( box, 20 );
-        CheckBoxItem check = new CheckBoxItem( "Backward captures", box, 1, font, null );
-        check.setSize( 70, -1 );
-        Row row = new Row( 200, new Cell[] { label, image, check } );
-        image.setAnchor( Graphics.HCENTER | Graphics.VCENTER );
+        Row row = new Row( 200, new Cell[] { cell } );
         Container container = new Container( 200, 100, -1 );
         container.setRows( new Row[] { row }, false );
         container.draw( g );
-        assertEquals( 0xFF808080, screen.getPixel( 100 + 20, row.getHeight() / 2 ) );
+        return row;
+    }
 
+    /** Is some pixel of the rectangle this colour? */
+    private boolean shows( int color, int x, int y, int w, int h )
+    {
+        for ( int j = y; j < y + h; j++ )
+            for ( int i = x; i < x + w; i++ )
+                if ( screen.getPixel( i, j ) == color )
+                    return true;
+        return false;
+    }
+
+    @Test
+    public void textLabelDrawsItsTextWrapped()
+    {
+        TextLabel label = new TextLabel( "Backward captures on", 1, font, null, 30 );
+        label.setColor( 0xFFFF0000, TextLabel.FONT_COLOR_ACTIVE );
+        Row row = drawInRow( label );
+        assertTrue( row.getHeight() > 2 * font.getHeight() );
+        assertTrue( shows( 0xFFFF0000, 0, 0, 60, row.getHeight() ) );
+        assertFalse( shows( 0xFFFF0000, 60, 0, 140, row.getHeight() ) );
+    }
+
+    @Test
+    public void imageLabelDrawsItsFrameByItsAnchor()
+    {
+        ImageLabel image = new ImageLabel( new Sprite( TestImages.frames( 8, 8, 0xFF808080, 0xFF00FF00 ), 8, 8 ), 100 );
+        image.setFrame( 1 );
+        image.setAnchor( Graphics.HCENTER | Graphics.VCENTER );
+        Row row = drawInRow( image );
+        assertEquals( 0xFF00FF00, screen.getPixel( 100, row.getHeight() / 2 ) );
+        assertEquals( 0, screen.getPixel( 90, row.getHeight() / 2 ) );
+    }
+
+    @Test
+    public void checkBoxItemDrawsTextAndTheBoxOfItsState()
+    {
+        CheckBoxItem check = new CheckBoxItem( "Backward captures", new Sprite( TestImages.frames( 8, 8, 0xFF808080, 0xFF00FF00 ), 8, 8 ), 1, font, null );
+        check.setColor( 0xFFFFFFFF );
+        Row row = drawInRow( check );
+        assertEquals( "active: frame 1", 0xFF00FF00, screen.getPixel( 200 - 8, 2 ) );
+        assertTrue( shows( 0xFFFFFFFF, 0, 0, 150, row.getHeight() ) );
+    }
+
+    @Test
+    public void inputTextItemDrawsItsFieldAndPanel()
+    {
         MainLogic.icons = new Sprite( TestImages.frames( 10, 10, -1, -1, -1, -1 ), 10, 10 );
         InputTextItem input = new InputTextItem( 200, 30, 12, -1, 1, font, null );
         input.init();
         input.draw( g );
+        assertEquals( 0xFF000000, screen.getPixel( 0, 0 ) );
         input.active = true;
         input.draw( g );
         assertEquals( 0xFF808080, screen.getPixel( 1, MainLogic.height / 2 ) );
+    }
 
+    @Test
+    public void progressBarItemFillsItsProgress()
+    {
         ProgressBarItem progress = new ProgressBarItem( 200, 40, ProgressBarItem.PROGRESS_TYPE, "Loading", 1, font, null );
-        progress.update( 0, 100, null, null, 0 );
+        progress.update( 0, 50, null, null, 0 );
         progress.draw( g );
+        int barY = 5 * 2 + font.getHeight() + 2;
+        assertEquals( 0xFF17A9E7, screen.getPixel( 10, barY ) );
+        assertEquals( 0, screen.getPixel( 150, barY ) );
     }
 }
