@@ -22,16 +22,11 @@ public class Facebook {
 		void onCancel();
 	}
 
-	private final String appId;
-
 	public Facebook(String appId) {
-		this.appId = appId;
 	}
 
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {
-		Bundle values = new Bundle();
-		values.putString("access_token", appId);
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 
 	public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
