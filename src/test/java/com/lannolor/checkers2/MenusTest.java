@@ -96,11 +96,11 @@ public class MenusTest {
 		assertTrue(skins().isSkinLocked(1));
 		receiveSms("7100");
 		assertTrue(skins().isSkinLocked(1));
-		receiveSms("7200");
-		assertFalse(skins().isSkinLocked(1));
-		assertEquals(0, data.loadAsInt(9));
 		host.key("back");
 		assertEquals(204, host.subState());
+		receiveSms("7200");
+		assertFalse("a confirmation after the offer was left", skins().isSkinLocked(1));
+		assertEquals(0, data.loadAsInt(9));
 	}
 
 	@Test

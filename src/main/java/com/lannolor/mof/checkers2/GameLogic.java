@@ -110,7 +110,8 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 	private int questionKind;
 	private boolean continueEntry;
 	private boolean offerAfterProfile;
-	private boolean buyingSkin;
+	/** The skin whose purchase is under way, 0 for none. */
+	private int skinOnSale;
 	private boolean won;
 
 	private boolean stateRequested;
@@ -334,7 +335,6 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			break;
 		case STATE_QUESTION:
 			questionKind = newSubState;
-			getContent().disableSkinMenu();
 			question.setTitleWithQuestion(strings[T_QUESTIONS + 2 * questionKind],
 					strings[T_QUESTIONS + 2 * questionKind + 1]);
 			break;
@@ -414,8 +414,8 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 		case STATE_MENU:
 			if (isBuySkinOffer()) {
 				menuScreen.getFooter().setSmsSending(true);
-				buyingSkin = true;
-				wrapperController.purchase("SK", getSkins().prepareSkinSms(subState - SUB_BUY_SKIN_1 + 1));
+				skinOnSale = subState - SUB_BUY_SKIN_1 + 1;
+				wrapperController.purchase("SK", getSkins().prepareSkinSms(skinOnSale));
 			} else {
 				choose(menu.getSelectedIndex());
 			}
@@ -821,8 +821,10 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			Main.showSmsSentPopup(strings[T_SMS_FAILED], strings[T_OK]);
 			break;
 		case WrapperController.SMS_BILLING_SENT:
-			if (buyingSkin) {
-				gameScreen.setSkinMenuText(strings[T_WAIT_PAYMENT]);
+			if (skinOnSale > 0) {
+				if (isBuySkinOffer()) {
+					gameScreen.setSkinMenuText(strings[T_WAIT_PAYMENT]);
+				}
 			} else {
 				menuScreen.getFooter().setSmsSending(false);
 				difficultyLevel.setScoreSent(true);
@@ -830,14 +832,19 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			}
 			break;
 		case WrapperController.SMS_BILLING_CONFIRMED:
-			buyingSkin = false;
-			menuScreen.getFooter().setSmsSending(false);
-			getSkins().saveLock(subState - SUB_BUY_SKIN_1 + 1, false);
-			getSkins().setBought(true);
-			gameScreen.setSkinMenuText(strings[T_SKIN_UNLOCKED]);
+			// a paid skin unlocks even when its offer was left before the confirmation came
+			if (skinOnSale > 0) {
+				menuScreen.getFooter().setSmsSending(false);
+				getSkins().saveLock(skinOnSale, false);
+				getSkins().setBought(true);
+				skinOnSale = 0;
+				if (isBuySkinOffer()) {
+					gameScreen.setSkinMenuText(strings[T_SKIN_UNLOCKED]);
+				}
+			}
 			break;
 		default:
-			buyingSkin = false;
+			skinOnSale = 0;
 			menuScreen.getFooter().setSmsSending(false);
 			Main.showSmsSentPopup(strings[T_SMS_FAILED], strings[T_OK]);
 		}
