@@ -11,6 +11,7 @@ import com.lannolor.agave.net.ISMSListener;
 
 import java.io.StringReader;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -349,21 +350,18 @@ public class WrapperController implements IHttpListener, ISMSListener {
 
 	/** Next while there is a next page, previous while there is a previous one, and extra. */
 	private WCommand[] pageCommands(boolean next, int extra) {
-		Vector ids = new Vector();
+		int[] ids = new int[3];
+		int count = 0;
 		if (next) {
-			ids.addElement(new Integer(WCommand.WCOMMAND_NEXT));
+			ids[count++] = WCommand.WCOMMAND_NEXT;
 		}
 		if (page > 0) {
-			ids.addElement(new Integer(WCommand.WCOMMAND_PREV));
+			ids[count++] = WCommand.WCOMMAND_PREV;
 		}
 		if (extra != WCommand.WCOMMAND_NONE) {
-			ids.addElement(new Integer(extra));
+			ids[count++] = extra;
 		}
-		int[] result = new int[ids.size()];
-		for (int i = 0; i < result.length; i++) {
-			result[i] = ((Integer) ids.elementAt(i)).intValue();
-		}
-		return commands(result);
+		return commands(Arrays.copyOf(ids, count));
 	}
 
 	/** A news line is: title|text|url|image in base64. */
