@@ -273,6 +273,9 @@ public class WrapperController implements IHttpListener, ISMSListener {
 
 	public void notifyHttpResponse(int connectionStatus, int httpStatus, String response) {
 		if (connectionStatus != IHttpConnection.STATUS_OK) {
+			if (request.equals("billing")) {
+				listener.smsNotify(SMS_BILLING_FAILED);
+			}
 			provider.showPopup(text(T_CONNECTION_FAILED) + " " + (httpStatus != 0 ? "HTTP " + httpStatus : response),
 					text(T_OK), commands(WCommand.WCOMMAND_OK));
 			return;

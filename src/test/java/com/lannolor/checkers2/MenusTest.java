@@ -3,8 +3,10 @@ package com.lannolor.checkers2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
 
 import com.lannolor.agave.AppTestRunner;
 import com.lannolor.agave.MainLogic;
@@ -13,6 +15,11 @@ import com.lannolor.agave.system.io.DataManager;
 import com.lannolor.mof.checkers2.logic.board.ChBoard;
 import com.lannolor.mof.checkers2.logic.checker.ChChecker;
 import com.lannolor.mof.checkers2.screen.game.ChSkins;
+import com.lannolor.mof.checkers2.screen.menu.ChMS;
+import com.lannolor.mof.checkers2.screen.menu.ChMSFooter;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import java.util.List;
 
@@ -22,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import portal.Portal;
 
 /** Skins, buy offers, options, ratings, the score SMS, sharing and exit, through the real Activity. */
 @RunWith(AppTestRunner.class)
@@ -45,6 +54,10 @@ public class MenusTest {
 
 	private ChSkins skins() {
 		return host.gameScreen().getSkins();
+	}
+
+	private ChMSFooter footer() {
+		return ((ChMS) ReflectionHelpers.getField(Main.gm, "menuScreen")).getFooter();
 	}
 
 	private void dismissReports() {
@@ -90,6 +103,11 @@ public class MenusTest {
 		host.key("down");
 		host.key("fire");
 		assertEquals(213, host.subState());
+		Portal.stop();
+		host.key("fire");
+		host.until(() -> !footer().isSmsSending());
+		assertEquals("a failed billing fetch ends the purchase", 0, (int) ReflectionHelpers.getField(Main.gm, "skinOnSale"));
+		Portal.start(8087, Path.of("stubs/portal/portal.txt"));
 		host.key("fire");
 		host.click("Test Mobile");
 		assertEquals(List.of("7200: CHKSKIN SK=2"), host.sendSms());
@@ -101,6 +119,34 @@ public class MenusTest {
 		receiveSms("7200");
 		assertFalse("a confirmation after the offer was left", skins().isSkinLocked(1));
 		assertEquals(0, data.loadAsInt(9));
+	}
+
+	@Test
+	public void withOneOperatorTheSkinIsBoughtOnceAndOkLeavesTheUnlockedOffer() throws Exception {
+		Path billing = Files.createTempFile("portal", ".txt");
+		Files.writeString(billing, Files.readString(Path.of("stubs/portal/portal.txt"))
+				.replaceAll("<o id=\"2\".*?</o>", ""));
+		Portal.stop();
+		Portal.start(8087, billing);
+		try {
+			start();
+			menu(1);
+			host.key("down");
+			host.key("fire");
+			host.key("fire");
+			host.until(() -> shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
+			assertEquals(List.of("7200: CHKSKIN SK=2"), host.sendSms());
+			assertFalse("no wait dialog left", Main.progressDialog.isShowing());
+			host.key("fire");
+			assertFalse("OK while waiting buys nothing", Main.progressDialog.isShowing());
+			receiveSms("7200");
+			assertFalse(skins().isSkinLocked(1));
+			host.key("fire");
+			assertEquals(204, host.subState());
+			assertFalse(Main.progressDialog.isShowing());
+		} finally {
+			Portal.stop();
+		}
 	}
 
 	@Test
@@ -158,6 +204,14 @@ public class MenusTest {
 	@Test
 	public void aWonMatchSendsTheScoreBySmsAndSharesIt() throws Exception {
 		start();
+		menu(1);
+		host.key("down");
+		host.key("fire");
+		host.key("fire");
+		host.click("Test Mobile");
+		host.sendSms();
+		host.key("back");
+		host.key("back");
 		menu(0);
 		menu(0);
 		Main.nickField.setText("Ann");
@@ -180,6 +234,10 @@ public class MenusTest {
 		List<String> sms = host.sendSms();
 		assertTrue(sms.toString(), sms.get(0).startsWith("7300: CHKSCORE "));
 		assertTrue(sms.toString(), sms.get(0).contains(" HS=" + score) && sms.get(0).contains(" RK=2"));
+		assertTrue("the score, not the skin left before, was bought", host.gameScreen().getGameBoardLogic()
+				.getPlayersManagement().getMinMaxAlgorithm().getDifficultyLevel().isScoreSent());
+		receiveSms("7300");
+		assertTrue(skins().isSkinLocked(1));
 		host.key("fire");
 		assertEquals(46, host.state());
 

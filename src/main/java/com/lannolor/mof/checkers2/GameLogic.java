@@ -401,7 +401,9 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			} else if (subState == SUB_SUMMARY) {
 				if (difficultyLevel.isScoreSent()) {
 					leaveSummary();
-				} else {
+				} else if (!menuScreen.getFooter().isSmsSending()) {
+					// the score's purchase replaces a skin's that was left before it was confirmed
+					skinOnSale = 0;
 					menuScreen.getFooter().setSmsSending(true);
 					wrapperController.purchase(null, difficultyLevel.prepareScoreSms());
 				}
@@ -413,9 +415,13 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			break;
 		case STATE_MENU:
 			if (isBuySkinOffer()) {
-				menuScreen.getFooter().setSmsSending(true);
-				skinOnSale = subState - SUB_BUY_SKIN_1 + 1;
-				wrapperController.purchase("SK", getSkins().prepareSkinSms(skinOnSale));
+				if (getSkins().isBought()) {
+					right();
+				} else if (!menuScreen.getFooter().isSmsSending()) {
+					menuScreen.getFooter().setSmsSending(true);
+					skinOnSale = subState - SUB_BUY_SKIN_1 + 1;
+					wrapperController.purchase("SK", getSkins().prepareSkinSms(skinOnSale));
+				}
 			} else {
 				choose(menu.getSelectedIndex());
 			}
@@ -821,6 +827,7 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			Main.showSmsSentPopup(strings[T_SMS_FAILED], strings[T_OK]);
 			break;
 		case WrapperController.SMS_BILLING_SENT:
+			Main.hideWrapperMenu(); // closes the billing fetch's wait dialog that one operator leaves up
 			if (skinOnSale > 0) {
 				if (isBuySkinOffer()) {
 					gameScreen.setSkinMenuText(strings[T_WAIT_PAYMENT]);

@@ -164,4 +164,8 @@ public class ChMSFooter implements ChFooterDrawn {
     this.smsSending = smsSending;  
   }
 
+  public boolean isSmsSending() {
+    return smsSending;
+  }
+
 }
