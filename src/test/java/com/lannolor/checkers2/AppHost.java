@@ -36,6 +36,7 @@ import javax.microedition.lcdui.Graphics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,6 +56,7 @@ public class AppHost {
 	public static final int WIDTH = 320;
 	public static final int HEIGHT = 480;
 
+	public final ActivityController<Main> controller;
 	public final Main main;
 	public final Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 	private final View canvasView;
@@ -70,7 +72,8 @@ public class AppHost {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", ReflectionHelpers.createNullProxy(ISms.class));
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		controller = Robolectric.buildActivity(Main.class).setup();
+		main = controller.get();
 		main.screen.setSize(WIDTH, HEIGHT);
 		ViewGroup content = main.findViewById(android.R.id.content);
 		canvasView = ((ViewGroup) content.getChildAt(0)).getChildAt(0);

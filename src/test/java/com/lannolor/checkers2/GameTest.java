@@ -201,5 +201,25 @@ public class GameTest {
 		host.key("fire");
 		assertEquals(20, host.state());
 		assertFalse(host.gameScreen().getTimer().isPaused());
+
+		host.key("back");
+		host.key("down");
+		host.key("fire");
+		assertEquals(20, host.state());
+		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
+			host.key("fire");
+		}
+		assertFalse("the restarted match runs", host.gameScreen().getTimer().isStopped()
+				|| host.gameScreen().getTimer().isPaused());
+		host.key("back");
+		assertTrue(host.gameScreen().getTimer().isPaused());
+	}
+
+	@Test
+	public void anActivityPauseDuringAMatchOpensTheGameMenu() {
+		startOnePlayerGame();
+		host.controller.pause();
+		assertEquals(31, host.state());
+		assertTrue(host.gameScreen().getTimer().isPaused());
 	}
 }

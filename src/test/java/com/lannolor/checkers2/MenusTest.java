@@ -154,7 +154,7 @@ public class MenusTest {
 		start();
 		menu(2);
 		host.key("fire");
-		assertEquals(1, data.loadAsInt(13));
+		assertTrue((boolean) ReflectionHelpers.getField(Main.gm, "soundOn"));
 		host.key("down");
 		host.key("fire");
 		assertEquals(1, data.loadAsInt(14));

@@ -82,7 +82,6 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			T_SMS_FAILED = 83, T_PLAY = 93, T_OK = 102;
 
 	// IData slots of GameLogic
-	private static final int SLOT_SOUND = 13;
 	private static final int SLOT_GAMES_PLAYED = 16;
 
 	private static final int MUSIC_MENU = 0;
@@ -352,10 +351,14 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 		getHeader().initHeaderParameters(menu, title);
 	}
 
-	/** A text in the content window. */
+	/** The summary's or the draw report's text in the content window. */
 	private void showText(String title, String text) {
 		getContent().disableSkinMenu();
-		getContent().enableReportMenu(menu);
+		if (subState == SUB_SUMMARY) {
+			getContent().enableSummaryReportMenu(menu);
+		} else {
+			getContent().enableDrawnReportMenu(menu);
+		}
 		menu.setText(text, null, 1, font, null, Graphics.HCENTER | Graphics.TOP);
 		ChMSHeaderMenuContent.changeMenuOptionsColor(menu);
 		getHeader().getTitle().calcHeaderTitlePosition(menu, title);
@@ -409,6 +412,7 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 				}
 			} else {
 				menuScreen.getFooter().setDrawn(false);
+				getContent().disableDrawnReportMenu(menu);
 				state = STATE_GAME;
 				gameScreen.startGameInCurrentMode();
 			}
@@ -464,6 +468,7 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 				leaveSummary();
 			} else if (subState == SUB_DRAWN) {
 				menuScreen.getFooter().setDrawn(false);
+				getContent().disableDrawnReportMenu(menu);
 				leaveGame();
 			}
 			break;
@@ -585,6 +590,7 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 	/** After a won match the share question, after a lost one the next try. */
 	private void leaveSummary() {
 		menuScreen.getFooter().setSummary(false);
+		getContent().disableSummaryReportMenu(menu);
 		if (won) {
 			ask(Q_SHARE);
 		} else {
@@ -607,7 +613,6 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 
 	private void setSound(boolean on) {
 		soundOn = on;
-		data.save(on ? 1 : 0, SLOT_SOUND);
 		sound.enable(on);
 		sound.change(on ? MUSIC_MENU : ISound.NO_AUDIO, ISound.LOOP_INDEFINITELY, false);
 	}
@@ -653,6 +658,13 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 					showSkinName();
 				}
 			}
+		}
+	}
+
+	/** The app was interrupted: a running match pauses as Back pauses it. */
+	public void notifyInterruption() {
+		if (state == STATE_GAME) {
+			openGameMenu();
 		}
 	}
 

@@ -84,6 +84,7 @@ public class ChTimer {
 	public void resetTimer() {
 		startTime = 0;
 		timeInPause = 0;
+		paused = false;
 	}
 	/**
 	 * returns the string representation of this timer (eg: 00:05)
