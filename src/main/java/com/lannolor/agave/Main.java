@@ -91,6 +91,8 @@ public abstract class Main extends Activity
         // calling showMe here.
         myView = buttonSound;
         Message msg = mHandler.obtainMessage();
+        // The view goes with the message, so a later call cannot change which view it acts on.
+        msg.obj = buttonSound;
         Bundle b = new Bundle();
         b.putInt("dialog", SHOW);
         msg.setData(b);
@@ -101,6 +103,7 @@ public abstract class Main extends Activity
     {
         myView = buttonSound;
         Message msg = mHandler.obtainMessage();
+        msg.obj = buttonSound;
         Bundle b = new Bundle();
         b.putInt("dialog", HIDE);
         msg.setData(b);
@@ -135,13 +138,13 @@ public abstract class Main extends Activity
                         case SHOW:
                         {
                             Log.i( "Main", "show myView" );
-                            myView.showMe();
+                            ( (MyView) msg.obj ).showMe();
                             break;
                         }
                         case HIDE:
                         {
                             Log.i( "Main", "hide myView" );
-                            myView.hideMe();
+                            ( (MyView) msg.obj ).hideMe();
                             break;
                         }
                     }
@@ -241,12 +244,13 @@ public abstract class Main extends Activity
 
     	    while ( (line = buff.readLine()) != null ) 
     	    {              	
-    		    // Each line must hold a colon. A line without one, such as an empty line, makes
-    		    // entry[1] throw ArrayIndexOutOfBoundsException. A value may itself hold colons,
-    		    // as a URL does.
+    		    // A line without a colon, such as an empty line, is skipped. A value may itself
+    		    // hold colons, as a URL does.
     		    String[] entry = line.split( ":", 2 );
-    		    ht.put( entry[0], entry[1].trim() );
+    		    if ( entry.length == 2 )
+    		        ht.put( entry[0], entry[1].trim() );
     	    }
+    	    buff.close();
     	} 
     	catch (IOException e) { e.printStackTrace(); }
     	

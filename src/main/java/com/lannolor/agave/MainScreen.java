@@ -43,12 +43,15 @@ public class MainScreen
     //SurfaceView size    
     public void setSize( int w, int h )
     {
-        // setSize always sets the main dimensions, then sizeChanged may store landscape sizes in
-        // the tmp fields instead.
-        MainLogic.width = w;
-        MainLogic.height = h;
-        MainLogic.halfWidth = MainLogic.width / 2;  
-        MainLogic.halfHeight = MainLogic.height / 2;
+        // setSize sets the main dimensions unless landscape support keeps them portrait; then
+        // sizeChanged stores a landscape size in the tmp fields instead.
+        if ( !Main.hasLandscapeSupport() || w <= h )
+        {
+            MainLogic.width = w;
+            MainLogic.height = h;
+            MainLogic.halfWidth = MainLogic.width / 2;  
+            MainLogic.halfHeight = MainLogic.height / 2;
+        }
         sizeChanged( w, h );
     }
     

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertThrows;
 
 import android.graphics.Bitmap;
 
+import com.lannolor.agave.system.image.AndroidImage;
+import com.lannolor.agave.system.io.DataManager;
 import com.lannolor.agave.ui.Sprite;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,6 +14,7 @@ import javax.microedition.lcdui.Graphics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
@@ -43,5 +46,21 @@ public class EngineTest
         String text = MainLogic.replaceKeyString( "Player X1, you play X2. X1!", "X1", "Ann" );
         assertEquals( "Player Ann, you play white. Ann!", MainLogic.replaceKeyString( text, "X2", "white" ) );
         assertEquals( "a.b", MainLogic.replaceKeyString( "a.b", ".*", "x" ) );
+    }
+
+    /** Stored values and images: a store opened out of private mode, an image that is missing. */
+    @Test
+    public void storesSaveOutOfPrivateModeAndAMissingImageIsALoadError()
+    {
+        Main.context = RuntimeEnvironment.getApplication();
+        Main.resources = Main.context.getResources();
+        DataManager store = new DataManager( "shared", false );
+        store.save( "Ann", 0 );
+        store.save( 7, 1 );
+        assertEquals( "Ann", store.loadAsString( 0 ) );
+        assertEquals( 7, store.loadAsInt( 1 ) );
+
+        IllegalArgumentException e = assertThrows( IllegalArgumentException.class, () -> AndroidImage.createImage( "m_nosuch" ) );
+        assertEquals( "image /m_nosuch.png cannot be loaded: file m_nosuch not found", e.getMessage() );
     }
 }

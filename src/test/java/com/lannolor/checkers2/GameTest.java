@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lannolor.agave.AppTestRunner;
 import com.lannolor.agave.MainLogic;
+import com.lannolor.agave.MyView;
 import com.lannolor.agave.menu.Container;
 import com.lannolor.agave.system.io.DataManager;
 import com.lannolor.mof.checkers2.logic.board.ChBoard;
 import com.lannolor.mof.checkers2.logic.player.ChPlayersManagement;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,5 +227,40 @@ public class GameTest {
 		host.controller.pause();
 		assertEquals(31, host.state());
 		assertTrue(host.gameScreen().getTimer().isPaused());
+	}
+
+	/** The engine under the Activity: a wide surface, the game loop before there is a surface, dialogs. */
+	@Test
+	public void aWideSurfaceKeepsPortraitSizesTheLoopWaitsForASurfaceAndEachDialogGetsItsView() throws Exception {
+		host.main.screen.setSize(480, 320);
+		assertEquals(320, MainLogic.width);
+		assertEquals(480, MainLogic.height);
+		assertTrue(host.main.screen.hasProperDimensions());
+
+		host.main.screen.startCanvas();
+		Thread loop = ReflectionHelpers.getField(host.main.screen, "_thread");
+		loop.join(300);
+		assertTrue("the loop waits for a surface", loop.isAlive());
+		host.main.screen.suspend();
+		loop.join(1000);
+		assertFalse(loop.isAlive());
+
+		List<String> calls = new ArrayList<>();
+		host.main.showDialog(dialog("sound", calls));
+		host.main.hideDialog(dialog("exit", calls));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[show sound, hide exit]", calls.toString());
+	}
+
+	private static MyView dialog(String name, List<String> calls) {
+		return new MyView() {
+			public void showMe() {
+				calls.add("show " + name);
+			}
+
+			public void hideMe() {
+				calls.add("hide " + name);
+			}
+		};
 	}
 }

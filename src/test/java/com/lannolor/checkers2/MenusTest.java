@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.telephony.SmsManager;
 
 import com.lannolor.agave.AppTestRunner;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import portal.Portal;
@@ -155,6 +157,7 @@ public class MenusTest {
 		menu(2);
 		host.key("fire");
 		assertTrue((boolean) ReflectionHelpers.getField(Main.gm, "soundOn"));
+		MediaPlayer menuMusic = ReflectionHelpers.getField(ReflectionHelpers.getField(Main.gm, "sound"), "player");
 		host.key("down");
 		host.key("fire");
 		assertEquals(1, data.loadAsInt(14));
@@ -162,6 +165,7 @@ public class MenusTest {
 		menu(0);
 		menu(1);
 		dismissReports();
+		assertEquals("the menu music's player is released", ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState());
 		ChBoard board = host.gameScreen().getGameBoardLogic();
 		for (int row = 0; row < 8; row++) {
 			for (int col = 0; col < 8; col++) {

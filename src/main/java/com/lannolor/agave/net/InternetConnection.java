@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.AbstractHttpMessage;
 import org.apache.http.params.BasicHttpParams;
@@ -120,6 +121,9 @@ public class InternetConnection implements IHttpConnection, Runnable
 				// so the data ends up as the query string after "?"; it is appended as given, with
 				// no URL encoding.
 				_httpMessage= new HttpGet(_url+"?"+msg);
+			}else{
+				// For POST the data is the request body, UTF-8 encoded as getDataSize counts it.
+				((HttpPost)_httpMessage).setEntity(new ByteArrayEntity(UTFEncoder.UTF8Encode(msg)));
 			}
 			// Headers set through setProperty are applied only now, so they must be set before
 			// send() starts the thread.
@@ -130,6 +134,7 @@ public class InternetConnection implements IHttpConnection, Runnable
 			}else{//Can add more methods
 				responseReceived = http.execute((HttpGet)_httpMessage, _httpContext);
 			}
+			_dataSentSize=_dataTotalSize;
 			readData(responseReceived);
 			// The listener has already been notified by readData, so this pause only delays the
 			// end of the thread.
@@ -142,6 +147,11 @@ public class InternetConnection implements IHttpConnection, Runnable
 			_exception=ex;
 			error=true;
 			ex.printStackTrace();
+		}finally{
+			// Releases the connection, also when a response body was not read.
+			if(http!=null){
+				http.getConnectionManager().shutdown();
+			}
 		}
 		if(error){
 			// Only exceptions reach the listener from here; a null listener would throw on this
@@ -169,7 +179,7 @@ public class InternetConnection implements IHttpConnection, Runnable
 				break;
 		}
 	}
-	 private String  convertStreamToString(InputStream is) 
+	 private String  convertStreamToString(InputStream is) throws IOException
 	 
 	 { 
 	 /* 
@@ -191,9 +201,9 @@ public class InternetConnection implements IHttpConnection, Runnable
 			return sb.toString();
 		} catch (IOException e) {
 			Log.e("InternetConnection", "Error converting InputStream to String."); 
+			// A read error is reported to the listener as a failed connection.
+			throw e;
 		}
-		// On a read error the listener receives a null body with connection status 1.
-		return null;
 	 }
 	 
 	private void waitIter(int num){
@@ -209,9 +219,8 @@ public class InternetConnection implements IHttpConnection, Runnable
 		return _dataTotalSize;
 	}
 	public int getSendProgress() {
-		// Always 0 after send(), since _dataSentSize is never increased; with POST and empty data
-		// _dataTotalSize is 0 and this divides by zero.
-		return _dataSentSize*getTotalProgress()/_dataTotalSize;
+		// 0 after send(), and getTotalProgress once the request has been sent.
+		return _dataSentSize;
 	}
 	private void setAttributes(AbstractHttpMessage httpMessage){
 		Set<String> keys=_properties.keySet();

@@ -42,6 +42,7 @@ public class AndroidView extends SurfaceView implements Runnable,SurfaceHolder.C
     	    while(!_cm.isReadyToFinish()) {
     	    		startLoopTime= System.currentTimeMillis();    	                        
     	    		Canvas canvas=null;
+    	    		Canvas bitmapCanvas=null;
     	    		try { 
     	    			// While paused the loop sleeps and skips think, draw and tick, so game
     	    			// time does not advance.
@@ -51,14 +52,18 @@ public class AndroidView extends SurfaceView implements Runnable,SurfaceHolder.C
     	    			}   	    			
 	    	    			if(Main.hasBackBufferSupport()){
 	                			// The canvas wraps the bitmap here, so the finally block must not
-	                			// post it; it is reassigned to the locked surface canvas before
-	                			// that.
-	                			canvas = new Canvas(bitmap);
+	                			// post it; it is reassigned to the locked surface canvas after
+	                			// drawing.
+	                			canvas = bitmapCanvas = new Canvas(bitmap);
 	                		}else{
 	                			canvas = surfaceHolder.lockCanvas(null);
 	                		}
 		            	if(canvas==null){
 		            		Log.v("c", "is null");
+		            		// No surface to draw on, before it is ready or after it is gone: wait
+		            		// as while paused.
+		            		_cm.sleep(100);
+		            		continue;
 		            	}
 		            	Graphics g=Graphics.getGraphics(canvas);	           
 	    	    		// Logic and drawing run while holding the holder's lock, so other threads
@@ -71,7 +76,9 @@ public class AndroidView extends SurfaceView implements Runnable,SurfaceHolder.C
 	                	 // The surface is locked only for the copy, keeping the time it stays
 	                	 // locked short.
 	                	 canvas = surfaceHolder.lockCanvas(null);
-		                 canvas.drawBitmap(bitmap,0,0, Graphics.paint);
+		                 if(canvas!=null){
+		                	 canvas.drawBitmap(bitmap,0,0, Graphics.paint);
+		                 }
 	                 }
 	              
 	    	    }
@@ -79,9 +86,9 @@ public class AndroidView extends SurfaceView implements Runnable,SurfaceHolder.C
 		             // Do this in a finally so that if an exception is thrown
 		             // during the above, we don't leave the Surface in an
 		             // inconsistent state
-	    	        	if (canvas != null) {
+	    	        	if (canvas != null && canvas != bitmapCanvas) {
 		                 // Runs even after an exception, so the surface is never left locked; a
-		                 // bitmap-backed canvas left here would be posted wrongly.
+		                 // bitmap-backed canvas left here is not posted.
 		                 surfaceHolder.unlockCanvasAndPost(canvas);
 		             }
 		         }

@@ -52,12 +52,10 @@ public class AndroidImage {
 			try {
 				loadedImage = Image.createImage(fullPath);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("image " + fullPath + " cannot be loaded: " + e.getMessage());
 			}
 		}
 		
-		// If the resource cannot be read, loadedImage is still null here and this line throws
-		// NullPointerException.
 		int width = loadedImage.getWidth();
 		int height = loadedImage.getHeight();
 		

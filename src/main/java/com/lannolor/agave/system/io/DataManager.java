@@ -39,23 +39,22 @@ public class DataManager implements IData {
 	}
 	
 	public void save(String data,int index) {
-		// Non-private mode opens the file with the world-readable and world-writeable flags added
-		// together.
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		// Non-private mode opens the file privately too: other apps may not read or write it.
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(String.valueOf(index), data);
 		editor.commit();
 	}
 	
 	public void save(int data,int index) {
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(String.valueOf(index), data);
 		editor.commit();
 	}
 	
 	public String loadAsString(int index) {
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		// A stored string equal to "error" reads back as null, the same as a missing key.
 		String value = pref.getString(String.valueOf(index),"error");
 		Log.i("DataManager","loadAsString: value[" + index + "] = " + value); 
@@ -63,22 +62,21 @@ public class DataManager implements IData {
 	}
 	
 	public int loadAsInt(int index) {
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		// A stored -1 cannot be told apart from a missing key.
 		int value= pref.getInt(String.valueOf(index),-1);
 		return value == -1 ? -1 : value;
 	}
 	
 	public void clear() {
-		// clear and isEmpty open the file without the world-writeable flag, unlike save and load.
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.clear();
 		editor.commit();
 	}
 
 	public boolean isEmpty() {
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		// The store counts as empty whenever index 0 is absent, even if other indexes hold values.
 		return (!pref.contains(String.valueOf(0)));
 	}

@@ -20,6 +20,7 @@ public class ReadManager implements IReader {
 	
 	public boolean exists(String filePath) {
 		InputStream is = filePath.getClass().getResourceAsStream(filePath);
+		try { if (is != null) is.close(); } catch (IOException e) { }
 		return (is != null);
 	}
 
@@ -162,6 +163,7 @@ public class ReadManager implements IReader {
 				bos.write(ch);
 			}
 			buffer = bos.toByteArray();
+			is.close();
 			
 		} else {
 			int slashIndex = filePath.lastIndexOf('/');

@@ -243,8 +243,7 @@ public class  Logger {
 	 * @param value
 	 */
 	public void info(String[] value) {
-		// These two array overloads test against DEBUG, so at INFO level they print nothing.
-		if (logLevel <= DEBUG) {
+		if (logLevel <= INFO) {
 			print(value,"INFO");
 		}
 	}
@@ -255,7 +254,7 @@ public class  Logger {
 	 * @param value
 	 */
 	public void info(int[] value) {
-		if (logLevel <= DEBUG) {
+		if (logLevel <= INFO) {
 			print(value,"INFO");
 		}	
 	}

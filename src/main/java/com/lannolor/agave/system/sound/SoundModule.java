@@ -67,8 +67,7 @@ public class SoundModule implements ISound {
 		if (audio) {
 			if (id != -1) {
 				int audioId = Main.getResId(fileNames[id]);
-				// A new MediaPlayer is created on every play. The earlier one is only stopped by
-				// stop(), never released.
+				// A new MediaPlayer is created on every play. stop() releases the earlier one.
 				player = MediaPlayer.create(Main.context, audioId);
 
 				AudioManager mgr = (AudioManager)Main.context.getSystemService(Context.AUDIO_SERVICE);
@@ -97,6 +96,8 @@ public class SoundModule implements ISound {
 	private void stop(boolean userStop) {
 		if (player != null) {
 			player.stop();
+			player.release();
+			player = null;
 		}
 	}
 
