@@ -7,10 +7,16 @@ import android.graphics.Bitmap;
 
 import com.lannolor.agave.system.image.AndroidImage;
 import com.lannolor.agave.system.io.DataManager;
+import com.lannolor.agave.system.io.ReadManager;
+import com.lannolor.agave.ui.ExtendedSprite;
+import com.lannolor.agave.ui.GraphicFont;
 import com.lannolor.agave.ui.Sprite;
+
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -21,6 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineTest
 {
+    @Before
+    public void setUp()
+    {
+        Main.context = RuntimeEnvironment.getApplication();
+        Main.resources = Main.context.getResources();
+    }
+
     @Test
     public void spritePaintsTheFrameItIsSetTo()
     {
@@ -52,8 +65,6 @@ public class EngineTest
     @Test
     public void storesSaveOutOfPrivateModeAndAMissingImageIsALoadError()
     {
-        Main.context = RuntimeEnvironment.getApplication();
-        Main.resources = Main.context.getResources();
         DataManager store = new DataManager( "shared", false );
         store.save( "Ann", 0 );
         store.save( 7, 1 );
@@ -62,5 +73,26 @@ public class EngineTest
 
         IllegalArgumentException e = assertThrows( IllegalArgumentException.class, () -> AndroidImage.createImage( "m_nosuch" ) );
         assertEquals( "image /m_nosuch.png cannot be loaded: file m_nosuch not found", e.getMessage() );
+    }
+
+    /** Graphic fonts and sprite data: widths, a language whose mark map is missing, unreadable frames. */
+    @Test
+    public void graphicFontsAdvanceByGlyphAndSpacingAndUnreadableDataIsAnError()
+    {
+        Bitmap screen = Bitmap.createBitmap( 40, 20, Bitmap.Config.ARGB_8888 );
+        Graphics g = TestImages.screen( screen );
+        Hashtable languages = new Hashtable();
+        languages.put( new Integer( 1 ), new Integer( 21 ) );
+        GraphicFont font = TestImages.graphicFont( languages );
+        assertEquals( 28, font.getStringWidth( "AB" ) );
+        assertEquals( 28, font.getCharsWidth( "ABCD".toCharArray(), 1, 2 ) );
+
+        font.reinitialize( 1 );
+        font.drawString( g, "\u00c9A", 0, 0, Graphics.LEFT | Graphics.TOP );
+        assertEquals( "the substitute glyph", 0xFF00000A, screen.getPixel( 0, 0 ) );
+        assertEquals( "frame 33, A", 0xFF000021, screen.getPixel( 14, 0 ) );
+
+        ExtendedSprite.setReader( new ReadManager() );
+        assertThrows( IllegalArgumentException.class, () -> new ExtendedSprite( TestImages.frames( 2, 2, -1 ), "nosuch" ) );
     }
 }

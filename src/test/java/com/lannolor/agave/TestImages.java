@@ -3,9 +3,12 @@ package com.lannolor.agave;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.lannolor.agave.system.io.ReadManager;
 import com.lannolor.agave.ui.GameImage;
+import com.lannolor.agave.ui.GraphicFont;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -44,5 +47,24 @@ public final class TestImages
         bitmap.compress( Bitmap.CompressFormat.PNG, 100, png );
         byte[] data = png.toByteArray();
         return GameImage.createImage( Image.createImage( data, 0, data.length ) );
+    }
+
+    /**
+     * A graphic font with spacing 1 on 60 glyphs of 13 x 11 standing in for image 81, glyph i
+     * filled with 0xFF000000 + i. Call screen first.
+     */
+    public static GraphicFont graphicFont( Hashtable languages )
+    {
+        String name = MainLogic.imgNames[81];
+        while ( GameImage.dispose( name ) )
+            ;
+        int[] colors = new int[60];
+        for ( int i = 0; i < colors.length; i++ )
+            colors[i] = 0xFF000000 + i;
+        frames( 13, 11, colors ).name = name;
+        GraphicFont.setReader( new ReadManager() );
+        GraphicFont font = GraphicFont.getFont( 81, languages, 1 );
+        GameImage.dispose( name );
+        return font;
     }
 }

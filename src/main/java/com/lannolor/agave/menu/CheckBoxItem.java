@@ -112,26 +112,26 @@ public class CheckBoxItem extends Cell {
 			// check box goes below the image.
 			if (_img.getWidth()+_checkBox.getWidth()<getWidth()-3) {
 				// Example: width 40, image 16, check box 10 gives (40-16-10-1)>>1 = 6.
-				_imageX = getX()+((getWidth()-_img.getWidth()-_checkBox.getWidth()-1)>>1);
-				_imageY = getY()+1;
+				_imageX = (getWidth()-_img.getWidth()-_checkBox.getWidth()-1)>>1;
+				_imageY = 1;
 				
-				_checkBoxX = getX()+((getWidth()+_img.getWidth()-_checkBox.getWidth()+1)>>1);
-				_checkBoxY = getY()+1;
+				_checkBoxX = (getWidth()+_img.getWidth()-_checkBox.getWidth()+1)>>1;
+				_checkBoxY = 1;
 			}
 			else {
-				_imageX = getX()+((getWidth()-_img.getWidth())>>1);
-				_imageY = getY()+1;
+				_imageX = (getWidth()-_img.getWidth())>>1;
+				_imageY = 1;
 				
-				_checkBoxX = getX()+((getWidth()-_checkBox.getWidth())>>1);
-				_checkBoxY = getY()+_img.getHeight()+2;
+				_checkBoxX = (getWidth()-_checkBox.getWidth())>>1;
+				_checkBoxY = _img.getHeight()+2;
 			}
 			
 		} else {
 			
 			// In text mode the check box is right-aligned with a 1-pixel margin and the text
 			// starts at offset 1,1.
-			_checkBoxX = getX()+getWidth()-_checkBox.getWidth()-1;
-			_checkBoxY = getY()+1;
+			_checkBoxX = getWidth()-_checkBox.getWidth()-1;
+			_checkBoxY = 1;
 			
 			_textX = 1;
 			_textY = 1;
@@ -164,8 +164,8 @@ public class CheckBoxItem extends Cell {
 				// characters, but spaces removed by wrapping are not restored.
 				_text = wrapText(text, getWidth()-_checkBox.getWidth()-2);
 				minHeight = Math.max(minHeight, _text.length*(getFontHeight()+_interLine)+2);
-				// Grows only when the previous height was smaller than the wrapped text needs.
-				if (oldHeight<minHeight) super.setSize(-1, minHeight);
+				// Grows when the height set above is smaller than the wrapped text needs.
+				if (getHeight()<minHeight) super.setSize(-1, minHeight);
 			}
 			
 		}

@@ -86,6 +86,7 @@ public class InputTextItem {
     height = h;
     maxChars = mch;
     this.font = smallFont;
+    this.gFont = embbededFont;
     this.fontType = fontType;
 
     if ( fontType == 1 ) {
@@ -103,8 +104,8 @@ public class InputTextItem {
     // Example: fontWidth 6, maxChars 10, width 100 gives min(max(20, 60) + 6, 94) = 66.
     textFieldWidth = Math.min( Math.max( MIN_TEXTFIELD_WIDTH, fontWidth * maxChars ) + margin * 2, width - margin * 2 );
 
-    w = Math.max( textFieldWidth + margin * 2, width );
-    h = Math.max( textFieldHeight + margin * 2, height );
+    width = Math.max( textFieldWidth + margin * 2, width );
+    height = Math.max( textFieldHeight + margin * 2, height );
 
     bottomMargin = 3;
 
@@ -145,10 +146,11 @@ public class InputTextItem {
             // held "Right arrow" key: jump to the next word
             case 86:
               // Searches from textIndex + 2 so that a space right after the cursor is skipped. The
-              // cursor lands just before the next space, or at the end if no space follows.
+              // cursor lands just before the next space, or on the last character if no space
+              // follows.
               int tmpIndex = text.toString().indexOf( ' ', textIndex + 2 );
               if ( tmpIndex < 0 ) {
-                textIndex = text.length();
+                textIndex = text.length() - 1;
               }
               else {
                 textIndex = tmpIndex - 1;
@@ -231,9 +233,10 @@ public class InputTextItem {
         if ( _currKey == tmpKey ) {
           // Pressing the same digit key again cycles through its letters, wrapping back to the
           // first. For example, key 2 ("abc2") goes a, b, c, 2, a. The character at the cursor is
-          // overwritten, so no new character is added.
+          // overwritten, so no new character is added; before the first character there is none.
           _currChar = ( _currChar + 1 ) % KEY_CHARS[ _currKey ].length();
-          text.setCharAt( textIndex, getChar( _currKey, _currChar ) );
+          if ( textIndex >= 0 )
+            text.setCharAt( textIndex, getChar( _currKey, _currChar ) );
         }
         else {
           // The first letter after init keeps uppercase while _currKey is still -100. Any later
@@ -403,9 +406,7 @@ public class InputTextItem {
       case 1:
         return font.charsWidth( ch, offset, length );
       case 2:
-        // The graphic font takes an end index, not a length. That is why the end is offset +
-        // length.
-        return gFont.getCharsWidth( ch, offset, offset + length );
+        return gFont.getCharsWidth( ch, offset, length );
       default:
         // -1 is returned for an unknown font type.
         return -1;
@@ -432,8 +433,8 @@ public class InputTextItem {
     // The field is at least MIN_TEXTFIELD_WIDTH, or maxChars wide glyphs, plus margins, but never
     // wider than the item minus its margins.
     textFieldWidth = Math.min( Math.max( MIN_TEXTFIELD_WIDTH, fontWidth * maxChars ) + margin * 2, width - margin * 2 );
-    width = Math.max( textFieldWidth + margin * 2, width );
-    height = Math.max( textFieldHeight + margin * 2, height );
+    this.width = Math.max( textFieldWidth + margin * 2, width );
+    this.height = Math.max( textFieldHeight + margin * 2, height );
     setAnchor( anchor );
   }
 

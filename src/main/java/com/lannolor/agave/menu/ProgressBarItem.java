@@ -29,7 +29,7 @@ public class ProgressBarItem implements Runnable {
 	public int height;
 	private int _fontType;
 	private int _loaderID;
-	private int _loadingProgress = 0;
+	private volatile int _loadingProgress = 0;
 	public Font font;
 
 	public GraphicFont gFont;
@@ -45,7 +45,7 @@ public class ProgressBarItem implements Runnable {
 
 	public final static int REFRESH_RATE = 1000 / 3;
 	private long _time;
-	private int _dotCount;
+	private volatile int _dotCount;
 
 	public ProgressBarItem(int w, int h, int type, String text, int fontType, Font sfont, GraphicFont gfont) {
 		width = w;
@@ -83,6 +83,8 @@ public class ProgressBarItem implements Runnable {
 	}
 
 	public void deinitialize() {
+		// Ends the dot animation of run().
+		_loadingProgress = 100;
 		_text = null;
 		if (_fontType == 2) {
 			gFont.deinitialize();
@@ -229,9 +231,9 @@ public class ProgressBarItem implements Runnable {
 							_fontHeight - 3);
 				} else {
 					g.setColor(_fillColor);
-					// The wait block is placed from _pos, which is absolute and ignores _offsetX,
-					// so only left-anchored items line it up with the border.
-					g.fillRect(_pos - _barSize / 2, tmpY + 2, _barSize, _fontHeight - 3);
+					// _pos is counted from the item's centre, which lies at x + _offsetX + width / 2
+					// for every anchor.
+					g.fillRect(_pos + _offsetX + width / 2 - _barSize / 2, tmpY + 2, _barSize, _fontHeight - 3);
 				}
 				break;
 			case GRAPHIC_MODE:
@@ -276,8 +278,7 @@ public class ProgressBarItem implements Runnable {
 		// until progress reaches 100.
 		while (_loadingProgress < 100) {
 			if ((System.currentTimeMillis() - _time) > REFRESH_RATE) {
-				_dotCount++;
-				_dotCount %= 4;
+				_dotCount = (_dotCount + 1) % 4;
 				_time = System.currentTimeMillis();
 			}
 		}

@@ -67,9 +67,8 @@ extends Sprite
 		
 		try
 		{
-			// setReader must have been called first. If it was not, or reading fails, the
-			// exception is only printed, and _coordinates, frameSequence and numberFrames stay
-			// unset.
+			// setReader must have been called first. If it was not, or reading fails, the sprite
+			// cannot be built.
 			_coordinates = reader.readExtendedSpriteData(sourceImageRegionsDataFileName);
 			
 			_collisionRect = new int[_coordinates.length];
@@ -85,11 +84,11 @@ extends Sprite
 		}
         catch(IOException e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException("sprite data " + sourceImageRegionsDataFileName + " cannot be read: " + e);
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException("sprite data " + sourceImageRegionsDataFileName + " cannot be read: " + e);
         }
 	}
 	

@@ -64,9 +64,9 @@ public class GraphicFont {
 		}
 		
 		this._fontHeight = _imgFont.getHeight();
-		// _fontWidth already includes the spacing, and the width methods and drawString add
-		// spacing again. With a glyph width of 8 and spacing 1, each character advances 10 pixels.
-		this._fontWidth = _imgFont.getWidth() + fontSpacing;
+		// The width methods and drawString add the spacing. With a glyph width of 8 and spacing 1,
+		// each character advances 9 pixels.
+		this._fontWidth = _imgFont.getWidth();
 
 	}
 
@@ -98,10 +98,11 @@ public class GraphicFont {
 		String filePath = MainLogic.getFontMapResName(this._ridDclFont);
 		
 		try {
-			// If reading the map fails, the previous _map is kept. If no map was ever loaded,
-			// drawing a character outside the main range throws NullPointerException.
+			// If reading the map fails, no mark is mapped and marks draw as the substitute glyph.
 			this._map = reader.readFontMapData(filePath);
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			this._map = new Hashtable();
+		}
 		
 	}
 
@@ -125,9 +126,9 @@ public class GraphicFont {
 	
 	public int getCharsWidth(char[] txt, int offset, int len) {
 		
-		// Width is (len - offset) characters times the advance, so with offset 0 and 5 characters
-		// at an advance of 10 the result is 50. Glyph shapes are ignored.
-		int width = (len - offset) * (_fontWidth + spacing);
+		// Width is len characters times the advance, so 5 characters at an advance of 9 give 45.
+		// Glyph shapes are ignored.
+		int width = len * (_fontWidth + spacing);
 
 		return width;
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import com.lannolor.agave.MainLogic;
 import com.lannolor.agave.AppTestRunner;
 import com.lannolor.agave.TestImages;
+import com.lannolor.agave.ui.GraphicFont;
 import com.lannolor.agave.ui.Sprite;
 
 import javax.microedition.lcdui.Font;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +145,25 @@ public class ContainerTest
     }
 
     @Test
+    public void checkBoxItemAwayFromTheTopLeftKeepsItsBoxAndTheHeightOfItsText()
+    {
+        CheckBoxItem check = new CheckBoxItem( "Backward captures are allowed for men on both sides of the board",
+                                               new Sprite( TestImages.frames( 8, 8, 0xFF808080, 0xFF00FF00 ), 8, 8 ), 1, font, null );
+        Row row = new Row( 200, new Cell[] { check } );
+        Container container = new Container( 200, 100, -1 );
+        container.setPosition( 20, 40 );
+        container.setRows( new Row[] { row }, false );
+        container.draw( g );
+        int height = check.getHeight();
+        assertTrue( height > 2 * font.getHeight() );
+        check.replaceContent( check.toString() );
+        assertEquals( height, check.getHeight() );
+        screen.eraseColor( 0 );
+        container.draw( g );
+        assertEquals( 0xFF00FF00, screen.getPixel( 20 + 200 - 9, 41 ) );
+    }
+
+    @Test
     public void inputTextItemDrawsItsFieldAndPanel()
     {
         MainLogic.icons = new Sprite( TestImages.frames( 10, 10, -1, -1, -1, -1 ), 10, 10 );
@@ -153,6 +174,60 @@ public class ContainerTest
         input.active = true;
         input.draw( g );
         assertEquals( 0xFF808080, screen.getPixel( 1, MainLogic.height / 2 ) );
+    }
+
+    /** Presses and releases a key before it counts as held. */
+    private static void press( InputTextItem input, int key )
+    {
+        input.keyPressed( key );
+        input.keyReleased( key );
+    }
+
+    @Test
+    public void inputTextItemWithTheGraphicFontKeepsItsSizeAndItsCursorInTheText()
+    {
+        MainLogic.icons = new Sprite( TestImages.frames( 10, 10, -1, -1, -1, -1 ), 10, 10 );
+        GraphicFont gFont = TestImages.graphicFont( null );
+        InputTextItem input = new InputTextItem( 200, 5, 3, -1, 2, null, gFont );
+        int fieldHeight = gFont.getHeight() + 2 + 2 * InputTextItem.MIN_MARGIN;
+        assertEquals( fieldHeight, input.height );
+        input.setSize( 200, 5 );
+        assertEquals( fieldHeight, input.height );
+
+        input.init();
+        input.active = true;
+        press( input, 10 );
+        press( input, 9 );
+        press( input, 88 );
+        input.keyPressed( 86 );
+        ReflectionHelpers.setField( input, "_lastTimePressed", 0L );
+        input.think();
+        input.keyReleased( 86 );
+        press( input, 11 );
+        assertEquals( "right held to the end, then a letter", "DAG", input.text.toString() );
+
+        for ( int i = 0; i < 3; i++ )
+            press( input, 88 );
+        press( input, 12 );
+        press( input, 12 );
+        assertEquals( "full, before the first character", "DAG", input.text.toString() );
+        input.draw( g );
+    }
+
+    @Test
+    public void waitBarSlidesInsideItsBorderAndStopsItsDotsWhenTornDown() throws Exception
+    {
+        ProgressBarItem wait = new ProgressBarItem( 200, 40, ProgressBarItem.WAIT_TYPE, "Waiting", 1, font, null );
+        wait.setPosition( 0, 0 );
+        wait.draw( g );
+        assertEquals( 0xFF17A9E7, screen.getPixel( 5 + 2, 5 * 2 + font.getHeight() + 2 ) );
+
+        wait.init();
+        wait.deinitialize();
+        Thread dots = new Thread( wait );
+        dots.start();
+        dots.join( 1000 );
+        assertFalse( dots.isAlive() );
     }
 
     @Test
