@@ -952,9 +952,11 @@ public class Main extends com.lannolor.agave.Main {
             		mailInput.setText(initialValues[0]);
             		passInput.setText(initialValues[1]);
             		nickInput.setText(initialValues[2]);             
-            		checkbox.setText(labels[3]);
-            		// The box is checked only when a fourth initial value exists and equals
-            		// "true". A missing value leaves it unchecked rather than failing.
+            		// The box is labelled only when a fourth label exists, and checked only when a
+            		// fourth initial value exists and equals "true". A missing value leaves it
+            		// unlabelled or unchecked rather than failing.
+            		if (labels.length > 3)
+            			checkbox.setText(labels[3]);
             		checkbox.setChecked(initialValues.length > 3 && String.valueOf(true).equals(initialValues[3]));
             		
             		Button button = (Button) recommendLayout.findViewById(R.id.profile_send);

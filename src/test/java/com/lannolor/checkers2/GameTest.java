@@ -1,5 +1,6 @@
 package com.lannolor.checkers2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +14,9 @@ import com.lannolor.agave.MainLogic;
 import com.lannolor.agave.MyView;
 import com.lannolor.agave.menu.Container;
 import com.lannolor.agave.system.io.DataManager;
+import com.lannolor.mof.checkers2.algorithm.ChDifficultyLevel;
 import com.lannolor.mof.checkers2.logic.board.ChBoard;
+import com.lannolor.mof.checkers2.logic.board.ChTimer;
 import com.lannolor.mof.checkers2.logic.player.ChPlayersManagement;
 
 import java.util.ArrayList;
@@ -58,6 +61,13 @@ public class GameTest {
 
 	/** Main menu, Play, One player, the nick, past the first skin offer, Continue, the reports. */
 	private void startOnePlayerGame() {
+		toTheFirstReport();
+		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
+			host.key("fire");
+		}
+	}
+
+	private void toTheFirstReport() {
 		host.toMainMenu();
 		host.key("fire");
 		host.key("fire");
@@ -68,9 +78,6 @@ public class GameTest {
 			host.key("back");
 		}
 		host.key("fire");
-		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
-			host.key("fire");
-		}
 	}
 
 	@Test
@@ -219,6 +226,43 @@ public class GameTest {
 				|| host.gameScreen().getTimer().isPaused());
 		host.key("back");
 		assertTrue(host.gameScreen().getTimer().isPaused());
+	}
+
+	@Test
+	public void theShownTimeStandsStillInTheGameMenuAndAMenuDuringTheReportsLeavesTheMatchRunning() {
+		toTheFirstReport();
+		host.key("back");
+		host.key("fire");
+		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
+			host.key("fire");
+		}
+		ChTimer timer = host.gameScreen().getTimer();
+		assertFalse(timer.isStopped() || timer.isPaused());
+
+		host.key("back");
+		long now = System.currentTimeMillis();
+		ReflectionHelpers.setField(timer, "startTime", now - 65000);
+		ReflectionHelpers.setField(timer, "pauseTime", now - 60000);
+		assertEquals("a minute in the menu is not counted", "00:05", timer.getStringTimer());
+	}
+
+	/** The newbie's pick: a move while a beat is stored too, and moves that all evaluate to 0. */
+	@Test
+	public void theNewbiePicksFromItsStoredMoves() {
+		ChDifficultyLevel level = new ChDifficultyLevel(data);
+		level.initCurrentMatchNumber(1);
+		level.initBeatsPoolParams();
+		level.putToBeatsPool(5, 0);
+		level.initMovesPoolParams();
+		level.putToMovesPool(7, 0, 5, 0, 4, 1);
+		level.putToMovesPool(3, 0, 5, 2, 4, 3);
+		assertArrayEquals("the lesser of two good moves", new int[] { 5, 2, 4, 3 }, level.getMoveByEvaluation(null));
+
+		level.initBeatsPoolParams();
+		level.initMovesPoolParams();
+		level.putToMovesPool(0, 0, 5, 0, 4, 1);
+		level.putToMovesPool(0, 0, 5, 2, 4, 3);
+		assertArrayEquals(new int[] { 5, 2, 4, 3 }, level.getMoveByEvaluation(null));
 	}
 
 	@Test

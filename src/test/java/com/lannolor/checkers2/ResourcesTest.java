@@ -3,6 +3,8 @@ package com.lannolor.checkers2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +25,8 @@ import com.lannolor.agave.ui.Sprite;
 import com.lannolor.mof.checkers2.gfont.FontWrapper;
 
 import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +97,8 @@ public class ResourcesTest
         FontWrapper font = new FontWrapper( "g_graphicfont_126x120.png", null, "g_graphicfont.ch", null, 1 );
         assertTrue( font.getHeight() > 0 );
         assertTrue( font.stringWidth( "Grand Master" ) > font.stringWidth( "Master" ) );
+        assertEquals( "chars without a glyph are only spacing", font.stringWidth( "Zo" ) + 2, font.stringWidth( "Zo\u00eb\u0416" ) );
+        font.drawString( Graphics.getGraphics( new Canvas( Bitmap.createBitmap( 60, 20, Bitmap.Config.ARGB_8888 ) ) ), "Zo\u00eb\u0416", 0, 0, 0 );
     }
 
     @Test

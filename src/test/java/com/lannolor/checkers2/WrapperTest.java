@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lannolor.agave.AppTestRunner;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import portal.Portal;
 
@@ -114,6 +116,13 @@ public class WrapperTest {
 		assertEquals("mail=ann%40example.com&pass=secret+word&nick=Ann&newsletter=false&games=0",
 				Portal.registrations.get(before));
 		host.click("OK");
+
+		host.click("Profile");
+		Main.showProfileMenu("Profile", new String[] { "Mail", "Password", "Nick" }, new String[] { "", "", "Ann" },
+				new int[3], ReflectionHelpers.getField(Main.gm, "lastCommands"), new String[] { "mail", "pass", "nick", "newsletter" });
+		host.frames(1);
+		assertEquals("three labels, no newsletter label", "",
+				((CheckBox) host.main.findViewById(R.id.profile_checkbox_newsletter)).getText().toString());
 	}
 
 	@Test

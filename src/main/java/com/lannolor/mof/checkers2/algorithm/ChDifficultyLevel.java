@@ -445,8 +445,8 @@ public class ChDifficultyLevel {
 		System.out.println("new evaluation order is " + evaluationOrder);
 		
 		// Dividing the flat index by MOVE_DATA_COUNT gives the entry number.
-		return evaluationOrder <= (result.length / 2) ? getMove(result[evaluationOrder * 2 - 1] / MOVE_DATA_COUNT - getFilledBeatsPoolSize()) :
-	    									     	getMove(result[result.length - 1] / MOVE_DATA_COUNT - getFilledBeatsPoolSize());
+		return evaluationOrder <= (result.length / 2) ? getMove(result[evaluationOrder * 2 - 1] / MOVE_DATA_COUNT) :
+	    									     	getMove(result[result.length - 1] / MOVE_DATA_COUNT);
     }
     
 
@@ -518,12 +518,12 @@ public class ChDifficultyLevel {
 		
 		// If all evaluations are positive, the order is picked at random between evaluationOrder
 		// and plusCount. Example: plusCount 3 with order 3 gives 3. Otherwise it is clamped to
-		// plusCount, or chosen at random among the negative entries. A minusCount of 0 would
-		// throw.
+		// plusCount, or chosen at random among the first minusCount entries; with no negative
+		// entry, as when all are 0, the first is taken.
 		return plusCount == (sortedResult.length / 2) && plusCount >= evaluationOrder ? 
 									Math.abs(rand.nextInt()) % (plusCount - (evaluationOrder -1)) + evaluationOrder :
 									plusCount == evaluationOrder ? evaluationOrder :
-									plusCount > 0 && plusCount < evaluationOrder ? plusCount : Math.abs(rand.nextInt()) % minusCount + 1;
+									plusCount > 0 && plusCount < evaluationOrder ? plusCount : Math.abs(rand.nextInt()) % Math.max(1, minusCount) + 1;
     }
     
     private int countPlus(int[] sortedResult) {

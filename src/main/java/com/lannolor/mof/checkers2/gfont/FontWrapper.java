@@ -176,9 +176,8 @@ public class FontWrapper
 
     private int getGFontCharWidth(char c)
     {
-        // A char with no glyph has index 0 and falls into the second-font branch, reading entry -1
-        // of that table.
-        return c != '\n' ? _codesToIndex[c] <= 0 ? _dfontCoords[((-_codesToIndex[c] - 1) * 4) + 2] : _fontCoords[((_codesToIndex[c] - 1) * 4) + 2] : 0;
+        // A char with no glyph in either font, index 0 or a code past the table, is 0 wide.
+        return c != '\n' && c < _codesToIndex.length && _codesToIndex[c] != 0 ? _codesToIndex[c] < 0 ? _dfontCoords[((-_codesToIndex[c] - 1) * 4) + 2] : _fontCoords[((_codesToIndex[c] - 1) * 4) + 2] : 0;
     }
 
     public int getWidth(char c)
@@ -248,13 +247,14 @@ public class FontWrapper
                     x -= w;
             for (int i = 0; i < s.length(); i++)
             {
-                int id = _codesToIndex[s.charAt(i)];
+                int id = s.charAt(i) < _codesToIndex.length ? _codesToIndex[s.charAt(i)] : 0;
                 Image image = id <= 0 ? _gDFont : _gFont;
                 int tab[] = id <= 0 ? _dfontCoords : _fontCoords;
                 // Turns the signed table value back into a zero-based index into whichever table
-                // was chosen.
+                // was chosen; a char with no glyph (-1) draws nothing.
                 id = Math.abs(id) - 1;
-                g.drawRegion(image, tab[id * 4], tab[(id * 4) + 1], tab[(id * 4) + 2], tab[(id * 4) + 3], 0, x, y, 0);
+                if (id >= 0)
+                    g.drawRegion(image, tab[id * 4], tab[(id * 4) + 1], tab[(id * 4) + 2], tab[(id * 4) + 3], 0, x, y, 0);
                 x += getWidth(s.charAt(i)) + _spacing;
             }
 

@@ -25,6 +25,8 @@ public class ChTimer {
 	{
 		startTime=System.currentTimeMillis();
 		this.stopped=false;
+		// A pause taken while the timer was stopped ends here.
+		this.paused=false;
 	}
 	
 	/**
@@ -96,8 +98,9 @@ public class ChTimer {
 			return"00:00";
 		}
 		StringBuffer sb = new StringBuffer();
-		long q = this.stopped?stopTime:System.currentTimeMillis();
-		// Time spent paused is subtracted, e.g. 125000 ms elapsed with 5000 ms paused gives 02:00.
+		long q = this.stopped?stopTime:this.paused?pauseTime:System.currentTimeMillis();
+		// Time spent paused is subtracted, e.g. 125000 ms elapsed with 5000 ms paused gives 02:00;
+		// while paused the time stays where the pause began.
 		long t = q - startTime - timeInPause;
 		
 		int min = (int)(t/(1000*60));

@@ -58,7 +58,7 @@ public class ChInput {
         }
         // stored data does not contain the expected entries
         catch ( IndexOutOfBoundsException e) {
-            if ( !( this.nick == null || this.nick.equals( ""))) {
+            if ( this.nick == null || this.nick.equals( "")) {
                 this.nick = "";
                 this.profileCreated = false;
                 saveNick();
