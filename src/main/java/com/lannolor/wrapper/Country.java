@@ -138,7 +138,7 @@ class Country {
 			buff.append("<do>").append(doubleOptKeyword).append("</do>");
 		}
 		
-		var e = getOperators();
+		Enumeration e = getOperators();
 		while (e.hasMoreElements()) {
 			buff.append(((Operator)e.nextElement()).toXml());
 		}
