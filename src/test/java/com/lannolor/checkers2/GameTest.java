@@ -62,6 +62,10 @@ public class GameTest {
 	/** Main menu, Play, One player, the nick, past the first skin offer, Continue, the reports. */
 	private void startOnePlayerGame() {
 		toTheFirstReport();
+		dismissReports();
+	}
+
+	private void dismissReports() {
 		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
 			host.key("fire");
 		}
@@ -120,15 +124,11 @@ public class GameTest {
 		host.key("down");
 		host.key("fire");
 		assertEquals(20, host.state());
-		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
-			host.key("fire");
-		}
+		dismissReports();
 		host.tapField(5, 0);
 		host.tapField(4, 1);
 		host.until(() -> players().getCurrentPlayerNumber() == 2);
-		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
-			host.key("fire");
-		}
+		dismissReports();
 		host.tapField(2, 1);
 		host.tapField(3, 0);
 		host.until(() -> players().getCurrentPlayerNumber() == 1);
@@ -153,9 +153,7 @@ public class GameTest {
 		host.key("back");
 		host.key("back");
 		assertEquals(20, host.state());
-		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
-			host.key("fire");
-		}
+		dismissReports();
 		players().getPlayer(1).decCheckerCount(12);
 		host.tapField(5, 0);
 		host.tapField(4, 1);
@@ -219,9 +217,7 @@ public class GameTest {
 		host.key("down");
 		host.key("fire");
 		assertEquals(20, host.state());
-		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
-			host.key("fire");
-		}
+		dismissReports();
 		assertFalse("the restarted match runs", host.gameScreen().getTimer().isStopped()
 				|| host.gameScreen().getTimer().isPaused());
 		host.key("back");
@@ -233,9 +229,7 @@ public class GameTest {
 		toTheFirstReport();
 		host.key("back");
 		host.key("fire");
-		while (host.gameScreen().getReportWindow().getReportsQueue().isDisplay()) {
-			host.key("fire");
-		}
+		dismissReports();
 		ChTimer timer = host.gameScreen().getTimer();
 		assertFalse(timer.isStopped() || timer.isPaused());
 
