@@ -85,25 +85,25 @@ public abstract class Main extends Activity
 
     // ---------------------------------------------------------------------------
     // MyView's menu
-    public void showDialog(MyView buttonSound)
+    public void showDialog(MyView view)
     {
         // Only the UI thread may change views, so the request is posted to mHandler instead of
         // calling showMe here.
-        myView = buttonSound;
+        myView = view;
         Message msg = mHandler.obtainMessage();
         // The view goes with the message, so a later call cannot change which view it acts on.
-        msg.obj = buttonSound;
+        msg.obj = view;
         Bundle b = new Bundle();
         b.putInt("dialog", SHOW);
         msg.setData(b);
         mHandler.sendMessage(msg);
     }
 
-    public void hideDialog(MyView buttonSound)
+    public void hideDialog(MyView view)
     {
-        myView = buttonSound;
+        myView = view;
         Message msg = mHandler.obtainMessage();
-        msg.obj = buttonSound;
+        msg.obj = view;
         Bundle b = new Bundle();
         b.putInt("dialog", HIDE);
         msg.setData(b);
@@ -172,7 +172,7 @@ public abstract class Main extends Activity
 
         // setContentView only happens if initialize created a canvas through initApp.
         if( mainCanvas != null ) 
-	        setContentView( (View)mainCanvas );
+	        setContentView( mainCanvas );
     }
     
     @Override

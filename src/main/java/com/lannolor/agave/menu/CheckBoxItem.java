@@ -72,12 +72,12 @@ public class CheckBoxItem extends Cell {
 				case FONT_COLOR_ACTIVE:
 					g.setColor(_fontColorActive);
 					g.setFont(_font);
-					// Mask 13 keeps LEFT, RIGHT and HCENTER (4, 8, 1) and drops vertical flags,
-					// because each line is placed from the top.
-					g.drawString(_text[i].trim(), tmpX, tmpY, (getAnchorType() & 13) | Graphics.TOP);
+					// Only the horizontal anchor flags are kept, because each line is placed from
+					// the top.
+					g.drawString(_text[i].trim(), tmpX, tmpY, (getAnchorType() & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT)) | Graphics.TOP);
 					break;				
 				case FONT_COLOR_INACTIVE:
-					_gFont.drawString(g, _text[i].trim(), tmpX, tmpY, (getAnchorType() & 13) | Graphics.TOP);
+					_gFont.drawString(g, _text[i].trim(), tmpX, tmpY, (getAnchorType() & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT)) | Graphics.TOP);
 					break;
 				}
 				
@@ -137,10 +137,6 @@ public class CheckBoxItem extends Cell {
 			_textY = 1;
 			
 		}
-		
-		// anchor flags do not change the layout yet
-		if ((getAnchorType() & Graphics.HCENTER)!=0 || (getAnchorType() & Graphics.RIGHT)==0) {}
-		if ((getAnchorType() & Graphics.VCENTER)!=0 || (getAnchorType() & Graphics.BASELINE)==0) {}
 		
 	}
 	

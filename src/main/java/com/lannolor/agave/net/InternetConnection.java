@@ -53,8 +53,8 @@ public class InternetConnection implements IHttpConnection, Runnable
 	 * @throws IllegalArgumentException 	If the method is neither GET nor POST
 	 */
 	public InternetConnection(String url, int method) throws IllegalArgumentException{
-		// Only 1 (GET) and 2 (POST) are accepted; useGET and usePOST rely on this.
-		if((method!=1)&&(method!=2)){
+		// Only GET and POST are accepted; useGET and usePOST rely on this.
+		if((method!=GET)&&(method!=POST)){
 			throw new IllegalArgumentException("Connection type not supported. Use either GET or POST.");
 		}
 		this._url=url;
@@ -103,7 +103,7 @@ public class InternetConnection implements IHttpConnection, Runnable
 			// GET has no body, so size is a fixed 1 to keep the progress ratio defined.
 			size=1;
 		}else{
-			byte []data=UTFEncoder.UTF8Encode((String)message);
+			byte []data=UTFEncoder.UTF8Encode(message);
 			size=data.length;
 		}
 		return size;
@@ -156,13 +156,13 @@ public class InternetConnection implements IHttpConnection, Runnable
 		if(error){
 			// Only exceptions reach the listener from here; a null listener would throw on this
 			// thread instead.
-			_listener.notifyHttpResponse(2, 0,_exception.toString());
+			_listener.notifyHttpResponse(STATUS_CONNECTION_ERROR, 0,_exception.toString());
 		}
 	}
 	private void readData(HttpResponse response) throws IOException{
 		int responseCode= response.getStatusLine().getStatusCode();
 		switch(responseCode){
-			case 200:
+			case SERVER_CODE_OK:
 			    InputStream instream = response.getEntity().getContent();
 			    String httpResponse= convertStreamToString(instream);
 			    // Closing the input stream will trigger connection release
@@ -170,12 +170,12 @@ public class InternetConnection implements IHttpConnection, Runnable
 			    // Progress is reported only once, as 100 of 100, after the whole body has been
 			    // read.
 			    _listener.dataDownloaded(100, 100);
-				_listener.notifyHttpResponse(1, responseCode, httpResponse);
+				_listener.notifyHttpResponse(STATUS_OK, responseCode, httpResponse);
 				break;
 			default:
 				// Any status other than 200, including redirects and other 2xx, is reported as
 				// code 3 with an empty body.
-				_listener.notifyHttpResponse(3,responseCode,"");
+				_listener.notifyHttpResponse(STATUS_SERVER_ERROR,responseCode,"");
 				break;
 		}
 	}
@@ -231,10 +231,10 @@ public class InternetConnection implements IHttpConnection, Runnable
 		}
 	}
 	private boolean useGET(){
-		return _method==1;
+		return _method==GET;
 	}	
 	private boolean usePOST(){
-		return _method==2;
+		return _method==POST;
 	}
 
 }

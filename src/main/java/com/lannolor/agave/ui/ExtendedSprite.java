@@ -108,9 +108,6 @@ extends Sprite
 
 		if (visible)
 		{
-			if (frameSequence == null)
-			{
-			}
 			// The frame's region is looked up through frameSequence: entry n starts at index
 			// frameSequence[n]*4 in _coordinates.
 			sourceImage.drawRegion(g, _coordinates[frameSequence[_actualFrame]*4],

@@ -104,8 +104,8 @@ public class GameImage {
 
     public static Image createSystemSpriteImage(String fileName) {
         GameImage gameImage = GameImage.createImage(fileName);
-        // Only image type 1 gives a system Image. Any other type returns null.
-        if (Main.getImageType() == 1) {
+        // Only IMAGE_ANDROID gives a system Image. Any other type returns null.
+        if (Main.getImageType() == Main.IMAGE_ANDROID) {
             return gameImage.androidImage.image;
         } else {
             return null;
@@ -113,14 +113,13 @@ public class GameImage {
     }
 
     public static GameImage createTqmSpriteImage(String fileName) {
-        GameImage gameImage = GameImage.createImage(fileName);
-        return gameImage;
+        return GameImage.createImage(fileName);
     }
 
 
     public static GameImage createImage(GameImage gi) {
         switch (Main.getImageType()) {
-        case 1:
+        case Main.IMAGE_ANDROID:
             {
                 // This is a new wrapper that shares the same AndroidImage. It is not added to
                 // loadedGameImage, so find cannot return it.
@@ -143,7 +142,7 @@ public class GameImage {
             int width=0;
             int height=0;
             switch (Main.getImageType()) {
-            case 1:
+            case Main.IMAGE_ANDROID:
                 {
                     AndroidImage image = AndroidImage.createImage(fileName);
 
@@ -176,7 +175,7 @@ public class GameImage {
 
             AndroidImage image;
             switch (Main.getImageType()) {
-            case 1:
+            case Main.IMAGE_ANDROID:
                 {
                     image = new AndroidImage(img, img.getWidth(), img.getHeight());
                     width = image.getWidth();
@@ -220,7 +219,7 @@ public class GameImage {
             && (x_dest <= MainLogic.width - translateXOff)  ) {
 
             switch (Main.getImageType()) {
-            case 1:
+            case Main.IMAGE_ANDROID:
                 {
                     androidImage.drawRegion(g, x_src, y_src, width_src, height_src, transform,
                                             x_dest, y_dest, anchor);
@@ -254,7 +253,7 @@ public class GameImage {
                        int i_width,
                        int i_height)
     {
-        // Only valid when androidImage was set, which means image type 1.
+        // Only valid when androidImage was set, which means IMAGE_ANDROID.
         androidImage.image.getRGB(rgbData, offset, scanlength, x, y, i_width, i_height);
     }
 

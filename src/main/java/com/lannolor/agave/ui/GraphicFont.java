@@ -128,9 +128,7 @@ public class GraphicFont {
 		
 		// Width is len characters times the advance, so 5 characters at an advance of 9 give 45.
 		// Glyph shapes are ignored.
-		int width = len * (_fontWidth + spacing);
-
-		return width;
+		return len * (_fontWidth + spacing);
 
 	}
 	

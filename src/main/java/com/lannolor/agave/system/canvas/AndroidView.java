@@ -125,25 +125,21 @@ public class AndroidView extends SurfaceView implements Runnable,SurfaceHolder.C
     /* Handles various events fired from the Keypad. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean h = _cm.onKeyDown(keyCode, event);
-        return (h)|| super.onKeyDown(keyCode, event);        
+        return _cm.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);        
     }
 
 	@Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean h=_cm.onKeyUp(keyCode, event);
-		return h || super.onKeyUp(keyCode, event);        
+		return _cm.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);        
     }   
 	@Override
     public boolean onTrackballEvent(MotionEvent event) {
-		boolean h=_cm.onTrackballEvent(event);
 		// Trackball and touch events are not passed to the superclass, even when not handled.
-		return h;        
+		return _cm.onTrackballEvent(event);        
     }
 	@Override
     public boolean onTouchEvent(MotionEvent event) {
-		boolean h=_cm.onTouchEvent(event,surfaceHolder);
-		return h;        
+		return _cm.onTouchEvent(event,surfaceHolder);        
     }
 	
 }

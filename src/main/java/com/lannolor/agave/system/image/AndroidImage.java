@@ -56,10 +56,7 @@ public class AndroidImage {
 			}
 		}
 		
-		int width = loadedImage.getWidth();
-		int height = loadedImage.getHeight();
-		
-		return new AndroidImage(loadedImage, width, height);
+		return new AndroidImage(loadedImage, loadedImage.getWidth(), loadedImage.getHeight());
 	}
 	
 	public void drawRegion(Graphics g, int x_src, int y_src, int width_src, int height_src, int transform, int x_dest, int y_dest, int anchor) {

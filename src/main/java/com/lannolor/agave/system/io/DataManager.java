@@ -64,8 +64,7 @@ public class DataManager implements IData {
 	public int loadAsInt(int index) {
 		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		// A stored -1 cannot be told apart from a missing key.
-		int value= pref.getInt(String.valueOf(index),-1);
-		return value == -1 ? -1 : value;
+		return pref.getInt(String.valueOf(index),-1);
 	}
 	
 	public void clear() {

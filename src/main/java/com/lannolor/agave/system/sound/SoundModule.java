@@ -48,7 +48,7 @@ public class SoundModule implements ISound {
 	}
 
 
-	public void change(int audioId, int loop, boolean repeat) {
+	public void change(int audioId, int loop, boolean fade) {
 		// stops current audio, and plays the one with index audioId
 		stop(true);
 		play(audioId, loop);
