@@ -39,6 +39,7 @@ import com.lannolor.mof.checkers2.screen.input.ChInput;
 import com.lannolor.wrapper.ButtonControl;
 import com.lannolor.wrapper.TabControl;
 import com.lannolor.wrapper.WCommand;
+import com.lannolor.wrapper.WrapperController;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -49,8 +50,8 @@ import javax.microedition.lcdui.Image;
 public class Main extends com.lannolor.agave.Main {
 	private static final Logger log = Logger.getLogger("Main");
 
-	public static final int HIDE_PHONE_INPUT = 1;
-	public static final int SHOW_PHONE_INPUT = 2;
+	public static final int HIDE_NICK_INPUT = 1;
+	public static final int SHOW_NICK_INPUT = 2;
 	public static GameLogic gm;
 	public static Facebook facebook;
 	private static final int MAX_FPS = 16;
@@ -100,7 +101,7 @@ public class Main extends com.lannolor.agave.Main {
 		log.debug("com.lannolor.mof.Main initialize() start");
 
 		// Settings are read from app properties and fall back to defaults when absent.
-		String ver = (String) getAppProperty("MIDlet-Version");
+		String ver = getAppProperty("MIDlet-Version");
 		if (ver != null) {
 			log.debug("JAD: MIDlet-Version: " + ver);
 
@@ -109,7 +110,7 @@ public class Main extends com.lannolor.agave.Main {
 		
 
 		int volume;
-		String stringVolume = (String) getAppProperty("Sound-Volume-Percentage");
+		String stringVolume = getAppProperty("Sound-Volume-Percentage");
 		if (stringVolume != null) {
 			log.debug("JAD: Sound-Volume-Percentage: " + stringVolume);
 			try {
@@ -132,7 +133,7 @@ public class Main extends com.lannolor.agave.Main {
 			GameLogic.defaultVolume = 50;
 		}
 		
-		String stringVibra = (String) getAppProperty("Vibration");
+		String stringVibra = getAppProperty("Vibration");
 		if (stringVibra != null) {
 			log.debug("JAD: Vibration: " + stringVibra);
 			
@@ -147,14 +148,14 @@ public class Main extends com.lannolor.agave.Main {
 			GameLogic.defaultVibraSupport = true;
 		}
 
-		setImageType(1);
+		setImageType(IMAGE_ANDROID);
 
 		// Both static fields point at the same game logic instance.
 		_iclient = new GameLogic(this);
 		gm = _iclient;
 		
 		try {
-			initApp(gm, 1);
+			initApp(gm, SURFACE_VIEW);
 			setKeyBack(true);
 			setKeyClear(false);
 			setMaxFps(MAX_FPS);
@@ -378,37 +379,38 @@ public class Main extends com.lannolor.agave.Main {
     
     /**
      * Runs after tabs are labelled. It fetches menu buttons 1 to 5 by id and binds each to
-     * menuTabs slots 1 to 5; play takes slot 0, home sends -1, and prev and next send 104 and 105.
+     * menuTabs slots 1 to 5; play takes slot 0, home sends TAB_HOME, and prev and next send
+     * WCOMMAND_PREV and WCOMMAND_NEXT.
      */
     public void assignButtonHandlers()
     {
          // Assign our listener for home button
     	navButtonHome.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	            Log.d("HOME_BUTTON", "HOME_BUTTON");
-	            gm.getWrapperController().switchTab(-1);				
+	            gm.getWrapperController().switchTab(WrapperController.TAB_HOME);				
 			}    		
     	});
              
          // Assign our listener for prev/left button 
     	navButtonPrev.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	            Log.d("PREV_BUTTON", "PREV_BUTTON");
-	            gm.getWrapperController().menuAction(105);			
+	            gm.getWrapperController().menuAction(WCommand.WCOMMAND_PREV);			
 			}    		
     	});
     	
          // Assign our listener for next/right button 
     	navButtonNext.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	            Log.d("NEXT_BUTTON", "NEXT_BUTTON");
-	            gm.getWrapperController().menuAction(104);			
+	            gm.getWrapperController().menuAction(WCommand.WCOMMAND_NEXT);			
 			}    		
     	});
 
         // Assign our  listener for play button 
     	playButton.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	            Log.d("PLAY_BUTTON", "PLAY_BUTTON");
 	            gm.getWrapperController().switchTab(menuTabs[0].getID());
 			}    		
@@ -638,10 +640,10 @@ public class Main extends com.lannolor.agave.Main {
 		// Centres a field three fifths of the screen wide. For example, a width of 480 gives a
 		// padding of 96 on each side and a field width of 288; a height of 320 gives a top padding
 		// of 160 - 45 = 115.
-		int inputLeftPadding = (int) (MainLogic.width/5); 
-		int inputTopPadding = (int) (MainLogic.height/2-(MainLogic.height/7));
+		int inputLeftPadding = MainLogic.width/5; 
+		int inputTopPadding = MainLogic.height/2-(MainLogic.height/7);
 		
-		nickField.setWidth((int) (MainLogic.width*3/5));
+		nickField.setWidth(MainLogic.width*3/5);
 		nickField.setInputType(InputType.TYPE_CLASS_TEXT);
 		nickField.setVisibility(View.INVISIBLE);
 		nickLayout.setPadding(inputLeftPadding, inputTopPadding, inputLeftPadding, 0);
@@ -677,17 +679,16 @@ public class Main extends com.lannolor.agave.Main {
         			progressDialog.dismiss();		
         		}
         		// A zero or absent "nextView" falls through to the key checks, so view codes must
-        		// be nonzero; 1 and 2 switch the nick field, not the phone field their names
-        		// suggest. Any other nonzero code matches no case and does nothing, and no later
+        		// be nonzero. Any other nonzero code matches no case and does nothing, and no later
         		// branch runs for that message.
         		int nextView = msg.getData().getInt("nextView");
         		if (nextView != 0) {
         			switch (nextView)
 					{
-					case HIDE_PHONE_INPUT:
+					case HIDE_NICK_INPUT:
 						hideNickInput();
 						break;
-					 case SHOW_PHONE_INPUT:
+					 case SHOW_NICK_INPUT:
 						 showNickInput();
 						break;
 					}
@@ -719,7 +720,7 @@ public class Main extends com.lannolor.agave.Main {
             		System.out.println("setContentView(main_layout)");
                     
             		String[] titles = msg.getData().getStringArray("titles");
-            		ButtonControl[] bcs = (ButtonControl[]) (ButtonControl[]) msg.getData().getSerializable("posts");
+            		ButtonControl[] bcs = (ButtonControl[]) msg.getData().getSerializable("posts");
 
             		LinearLayout contentBoxes = wrapWithScrollView();
             		LinearLayout content;
@@ -787,7 +788,7 @@ public class Main extends com.lannolor.agave.Main {
             	if (msg.getData().containsKey("list_menu")){
                     System.out.println("setContentView(list_menu)");
             		String title = msg.getData().getString("title");
-            		String[] labels =  (String[]) msg.getData().getStringArray("labels");
+            		String[] labels =  msg.getData().getStringArray("labels");
             		Bitmap[] bitmaps =  (Bitmap[]) msg.getData().getSerializable("bitmaps");
             		// A fresh flag array per list; clicking a row sets its flag and passes the
             		// whole array, so flags from earlier clicks on the same list stay set. The
@@ -823,7 +824,7 @@ public class Main extends com.lannolor.agave.Main {
 								public void onClick(View view) {
                             		System.out.println("BUTTON #" + position);
                             		selectedTab[position] = true;
-        		                    gm.getWrapperController().menuAction(101, selectedTab);
+        		                    gm.getWrapperController().menuAction(WCommand.WCOMMAND_OK, selectedTab);
 								}//onClick
 							});
 							return button;
@@ -863,9 +864,9 @@ public class Main extends com.lannolor.agave.Main {
                     System.out.println("leaderboard_menu");
             		String title = msg.getData().getString("title");
             		msg.getData().getInt("size");
-            		String[] ranks =  (String[]) msg.getData().getStringArray("ranks");
-            		String[] scores =  (String[]) msg.getData().getStringArray("scores");
-            		String[] nicknames =  (String[]) msg.getData().getStringArray("nicknames");
+            		String[] ranks =  msg.getData().getStringArray("ranks");
+            		String[] scores =  msg.getData().getStringArray("scores");
+            		String[] nicknames =  msg.getData().getStringArray("nicknames");
 
             		List<LeaderboardRow> lb = new ArrayList<LeaderboardRow>();
 
@@ -884,7 +885,7 @@ public class Main extends com.lannolor.agave.Main {
                     final ArrayAdapter<LeaderboardRow> a = new ArrayAdapter<LeaderboardRow>(com.lannolor.agave.Main.context, R.layout.menu_leaderboard_row, lb) {
                         public View getView(final int position, View convertView, ViewGroup parent) {
                         	LinearLayout row = (LinearLayout) inflater.inflate(R.layout.menu_leaderboard_row,null);
-                            LeaderboardRow lr = (LeaderboardRow) getItem(position);
+                            LeaderboardRow lr = getItem(position);
                             TextView positionView = (TextView)row.findViewById(R.id.leaderboard_position);
                             positionView.setText(lr.rank);
                             TextView nameView = (TextView)row.findViewById(R.id.leaderboard_name);
@@ -911,14 +912,14 @@ public class Main extends com.lannolor.agave.Main {
 	                playButton.setVisibility(View.INVISIBLE);
 	                
 	                navButtonHome.setVisibility(View.VISIBLE);
-	                // Next and previous arrows show only when the game offers command 104 or 105,
-	                // the same codes their click handlers send.
-	                if(gm.findCommand(104)) {
+	                // Next and previous arrows show only when the game offers WCOMMAND_NEXT or
+	                // WCOMMAND_PREV, the same codes their click handlers send.
+	                if(gm.findCommand(WCommand.WCOMMAND_NEXT)) {
 		                navButtonNext.setVisibility(View.VISIBLE);
 	                } else {
 		                navButtonNext.setVisibility(View.INVISIBLE);	                	
 	                }
-	                if(gm.findCommand(105)) {
+	                if(gm.findCommand(WCommand.WCOMMAND_PREV)) {
 		                navButtonPrev.setVisibility(View.VISIBLE);
 	                } else {
 		                navButtonPrev.setVisibility(View.INVISIBLE);	                	
@@ -931,23 +932,23 @@ public class Main extends com.lannolor.agave.Main {
             		String[] labels = msg.getData().getStringArray("labels");
             		String[] initialValues = msg.getData().getStringArray("initialValues");
             		final String[] params = msg.getData().getStringArray("params");
-            		final WCommand[] wcs = (WCommand[]) (WCommand[]) msg.getData().getSerializable("wcs");
+            		final WCommand[] wcs = (WCommand[]) msg.getData().getSerializable("wcs");
 
-            		LinearLayout recommendLayout = (LinearLayout)inflater.inflate(R.layout.menu_profile, null);
-            		TextView titleView = (TextView) recommendLayout.findViewById(R.id.profile_title);
+            		LinearLayout profileLayout = (LinearLayout)inflater.inflate(R.layout.menu_profile, null);
+            		TextView titleView = (TextView) profileLayout.findViewById(R.id.profile_title);
             		titleView.setText(title);
             		
-            		TextView mailTitle = (TextView) recommendLayout.findViewById(R.id.profile_input_mail_title);
+            		TextView mailTitle = (TextView) profileLayout.findViewById(R.id.profile_input_mail_title);
             		mailTitle.setText(labels[0]);            		
-            		TextView passTitle = (TextView) recommendLayout.findViewById(R.id.profile_input_pass_title);
+            		TextView passTitle = (TextView) profileLayout.findViewById(R.id.profile_input_pass_title);
             		passTitle.setText(labels[1]);            		
-            		TextView nickTitle = (TextView) recommendLayout.findViewById(R.id.profile_input_nick_title);
+            		TextView nickTitle = (TextView) profileLayout.findViewById(R.id.profile_input_nick_title);
             		nickTitle.setText(labels[2]);            		
             		
-            		final EditText mailInput = (EditText) recommendLayout.findViewById(R.id.profile_input_mail);
-            		final EditText passInput = (EditText) recommendLayout.findViewById(R.id.profile_input_pass);
-            		final EditText nickInput = (EditText) recommendLayout.findViewById(R.id.profile_input_nick);
-            		final CheckBox checkbox = (CheckBox) recommendLayout.findViewById(R.id.profile_checkbox_newsletter);
+            		final EditText mailInput = (EditText) profileLayout.findViewById(R.id.profile_input_mail);
+            		final EditText passInput = (EditText) profileLayout.findViewById(R.id.profile_input_pass);
+            		final EditText nickInput = (EditText) profileLayout.findViewById(R.id.profile_input_nick);
+            		final CheckBox checkbox = (CheckBox) profileLayout.findViewById(R.id.profile_checkbox_newsletter);
 
             		mailInput.setText(initialValues[0]);
             		passInput.setText(initialValues[1]);
@@ -959,7 +960,7 @@ public class Main extends com.lannolor.agave.Main {
             			checkbox.setText(labels[3]);
             		checkbox.setChecked(initialValues.length > 3 && String.valueOf(true).equals(initialValues[3]));
             		
-            		Button button = (Button) recommendLayout.findViewById(R.id.profile_send);
+            		Button button = (Button) profileLayout.findViewById(R.id.profile_send);
             		button.setText(wcs[0].name);
             		button.setOnClickListener(new OnClickListener() {
 						public void onClick(View view) {
@@ -984,7 +985,7 @@ public class Main extends com.lannolor.agave.Main {
 					});
             		
             		LinearLayout contentBoxes = wrapWithScrollView();
-            		contentBoxes.addView(recommendLayout);
+            		contentBoxes.addView(profileLayout);
             		
             		playButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0)); 
 	                playButton.setVisibility(View.INVISIBLE);
@@ -999,7 +1000,7 @@ public class Main extends com.lannolor.agave.Main {
             		String title = msg.getData().getString("title");
             		String numberFieldLabel = msg.getData().getString("numberFieldLabel");
             		String smsText = msg.getData().getString("smsText");
-            		WCommand[] wcs = (WCommand[]) (WCommand[]) msg.getData().getSerializable("wcs");
+            		WCommand[] wcs = (WCommand[]) msg.getData().getSerializable("wcs");
             		final String param = msg.getData().getString("param");
 
             		LinearLayout recommendLayout = (LinearLayout)inflater.inflate(R.layout.menu_recommend, null);
@@ -1019,9 +1020,9 @@ public class Main extends com.lannolor.agave.Main {
 						public void onClick(View view) {
                     			Hashtable h = new Hashtable();
                     			h.put(param, editText.getText());
-        		                // The recommend action always sends command 107, whatever id
+        		                // The recommend action always sends WCOMMAND_SEND, whatever id
         		                // wcs[0] carries; wcs[0] only supplies the button label.
-        		                gm.getWrapperController().menuAction(107, h);
+        		                gm.getWrapperController().menuAction(WCommand.WCOMMAND_SEND, h);
 						}//onClick
 					});
             		
@@ -1039,7 +1040,7 @@ public class Main extends com.lannolor.agave.Main {
             	if (msg.getData().containsKey("text_menu")){
                     System.out.println("setContentView(text_menu)");
             		String title = msg.getData().getString("title");
-            		ButtonControl[] bc = (ButtonControl[]) (ButtonControl[]) msg.getData().getSerializable("bc");
+            		ButtonControl[] bc = (ButtonControl[]) msg.getData().getSerializable("bc");
 
             		LinearLayout contentBoxes = wrapWithScrollView();
             		LinearLayout content;
@@ -1074,13 +1075,13 @@ public class Main extends com.lannolor.agave.Main {
                 		}
                 		
                         ib = (ImageButton) content.findViewById(R.id.content_box_more);
-                		// The more button shows only for a non-blank URL. It sends command 106,
+                		// The more button shows only for a non-blank URL. It sends WCOMMAND_LAUNCH_URL,
                 		// and the URL itself is not passed along.
                 		if (bc[0].getUrl() != null && bc[0].getUrl().trim().length() > 0) {
                 			ib.setVisibility(View.VISIBLE);
                 			ib.setOnClickListener(new OnClickListener(){
-								public void onClick(View arg0) {
-			    				      gm.getWrapperController().menuAction(106);
+								public void onClick(View v) {
+			    				      gm.getWrapperController().menuAction(WCommand.WCOMMAND_LAUNCH_URL);
 								}
                 			});
                 		} else {
@@ -1093,12 +1094,12 @@ public class Main extends com.lannolor.agave.Main {
 	                playButton.setVisibility(View.INVISIBLE);
 	                navButtonHome.setVisibility(View.VISIBLE);
 
-	                if(gm.findCommand(104)) {
+	                if(gm.findCommand(WCommand.WCOMMAND_NEXT)) {
 		                navButtonNext.setVisibility(View.VISIBLE);
 	                } else {
 		                navButtonNext.setVisibility(View.INVISIBLE);	                	
 	                }
-	                if(gm.findCommand(105)) {
+	                if(gm.findCommand(WCommand.WCOMMAND_PREV)) {
 		                navButtonPrev.setVisibility(View.VISIBLE);
 	                } else {
 		                navButtonPrev.setVisibility(View.INVISIBLE);	                	
@@ -1111,7 +1112,7 @@ public class Main extends com.lannolor.agave.Main {
             	if (msg.getData().containsKey("show_popup")){
                     System.out.println("setContentView(show_alert)");
             		String text = msg.getData().getString("text");
-            		final WCommand[] wcs = (WCommand[]) (WCommand[]) msg.getData().getSerializable("wcs");
+            		final WCommand[] wcs = (WCommand[]) msg.getData().getSerializable("wcs");
             		
             		AlertDialog.Builder builder = new AlertDialog.Builder(com.lannolor.agave.Main.context);
             		builder.setMessage(text)
@@ -1161,7 +1162,7 @@ public class Main extends com.lannolor.agave.Main {
                 		String title = msg.getData().getString("title");
                 		String[] labels =  msg.getData().getStringArray("labels");
                 		selectedTab = new boolean[labels.length];
-                		final WCommand[] wcs = (WCommand[]) (WCommand[]) msg.getData().getSerializable("wcs");
+                		final WCommand[] wcs = (WCommand[]) msg.getData().getSerializable("wcs");
                 		
                 		AlertDialog.Builder builder = new AlertDialog.Builder(com.lannolor.agave.Main.context);
                 		builder.setTitle(title)
@@ -1170,18 +1171,18 @@ public class Main extends com.lannolor.agave.Main {
                 				// The chosen row's flag joins the shared selectedTab array, which
                 				// was sized from these labels.
                 				selectedTab[item] = true;
-                				gm.getWrapperController().menuAction(101, selectedTab);
+                				gm.getWrapperController().menuAction(WCommand.WCOMMAND_OK, selectedTab);
                 			}
                 		})
                 		.setCancelable(false);
 
-                		// The cancel button needs command 103 to be offered and also needs wcs to
+                		// The cancel button needs WCOMMAND_BACK to be offered and also needs wcs to
                 		// have at least two entries, since its label comes from wcs[1].
-                		if(gm.findCommand(103)) {
+                		if(gm.findCommand(WCommand.WCOMMAND_BACK)) {
                     		builder.setNegativeButton(wcs[1].name, new DialogInterface.OnClickListener() {
                 		           public void onClick(DialogInterface dialog, int id) {
                 		                System.out.println("ON_CLICK: " + id);
-                		        		gm.getWrapperController().menuAction(103);            		        		
+                		        		gm.getWrapperController().menuAction(WCommand.WCOMMAND_BACK);            		        		
                 		                dialog.cancel();
                 		           }
                 		       });                			
@@ -1283,9 +1284,9 @@ public class Main extends com.lannolor.agave.Main {
 		}
 		
 		 public void showNickInput() {
-             nickField.setWidth( (int) (MainLogic.width*3/5));
-             int leftPadding = (int) (MainLogic.width/5); 
-             int topPadding = (int) (MainLogic.height/2-(MainLogic.height/7));
+             nickField.setWidth( MainLogic.width*3/5);
+             int leftPadding = MainLogic.width/5; 
+             int topPadding = MainLogic.height/2-(MainLogic.height/7);
              
              nickLayout.setPadding(leftPadding, topPadding, leftPadding, 0);
              

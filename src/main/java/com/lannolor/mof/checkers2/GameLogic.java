@@ -210,7 +210,7 @@ public class GameLogic extends MainLogic implements WrapperMenuProvider, Wrapper
 			throw new IllegalStateException(e);
 		}
 		sound.setVolume(defaultVolume);
-		icons = loadSprite(21);
+		icons = loadSprite(Resources.ICONS);
 		ChSpriteManager.getInstance().loadSplashScreen();
 		splash = new ChSplashScreen(this, font, strings[T_PRESS_KEY]);
 		wrapperController.start();

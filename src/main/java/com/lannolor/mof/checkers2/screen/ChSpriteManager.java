@@ -5,6 +5,7 @@ import com.lannolor.agave.menu.Container;
 import com.lannolor.agave.ui.GameImage;
 import com.lannolor.agave.ui.Sprite;
 import com.lannolor.mof.checkers2.GameLogic;
+import com.lannolor.mof.checkers2.Resources;
 import com.lannolor.mof.checkers2.screen.menu.ChMSHeaderMenuContent;
 
 import java.util.Vector;
@@ -188,9 +189,9 @@ public class ChSpriteManager {
 	
 	public void loadSplashScreen() {
 		System.out.println("loadSplashScreen()");
-		// Each number selects an image through GameLogic.loadSprite; the same numbers are passed
-		// to MainLogic.disposeImage when freeing, so load and dispose lists must stay in step.
-		splashScreen = GameLogic.loadSprite(47);
+		// Each Resources index selects an image through GameLogic.loadSprite; the same indexes are
+		// passed to MainLogic.disposeImage when freeing, so load and dispose lists must stay in step.
+		splashScreen = GameLogic.loadSprite(Resources.SPLASH);
 		splashScreenLoaded = true;
 		System.out.println("after loadSplashScreen()");
 		printLoadedGameImages();
@@ -202,15 +203,15 @@ public class ChSpriteManager {
 		if (!menuLoaded) {
 			System.out.println("loadMenu(...)");
 			menuLoaded = true;
-			menuBackgroundWindow = GameLogic.loadSprite(2);
-			menuSelectBar = GameLogic.loadSprite(12);
-			menuBackgroundWindowUp = GameLogic.loadSprite(3);
-			menuHeader = GameLogic.loadSprite(8);
-			skinMenuTxtBar = GameLogic.loadSprite(14);
-			skinMenuSelectBar = GameLogic.loadSprite(11);
-			menuIcons = GameLogic.loadSprite(21);
-			skinMenuPadlock = GameLogic.loadSprite(43);
-			menuArrows = GameLogic.loadSprite(81);
+			menuBackgroundWindow = GameLogic.loadSprite(Resources.WINDOW);
+			menuSelectBar = GameLogic.loadSprite(Resources.SELECTBAR);
+			menuBackgroundWindowUp = GameLogic.loadSprite(Resources.WINDOWUP);
+			menuHeader = GameLogic.loadSprite(Resources.HEADER);
+			skinMenuTxtBar = GameLogic.loadSprite(Resources.TXTBAR);
+			skinMenuSelectBar = GameLogic.loadSprite(Resources.SELECTSKINBAR);
+			menuIcons = GameLogic.loadSprite(Resources.ICONS);
+			skinMenuPadlock = GameLogic.loadSprite(Resources.PADLOCK);
+			menuArrows = GameLogic.loadSprite(Resources.STRZ);
 			
 			// The select bar must be handed to the header content before its X is computed from
 			// it.
@@ -276,17 +277,17 @@ public class ChSpriteManager {
 		// sizes.
 		loadSkin(skinNumber);
 		
-		gameplayTxtWindow = GameLogic.loadSprite(70);
+		gameplayTxtWindow = GameLogic.loadSprite(Resources.TXTWINDOW);
 
-		gameplayBarUp = GameLogic.loadSprite(79);
+		gameplayBarUp = GameLogic.loadSprite(Resources.BARUP);
 			
-		gameplayBarDown = GameLogic.loadSprite(80);
+		gameplayBarDown = GameLogic.loadSprite(Resources.BARDOWN);
 	
-		gameplayMenuIcon = GameLogic.loadSprite(77);
+		gameplayMenuIcon = GameLogic.loadSprite(Resources.MENU);
 	
-		gameplayTimerIcon = GameLogic.loadSprite(78);
+		gameplayTimerIcon = GameLogic.loadSprite(Resources.ICOTIME);
 		
-		gameplaySelector = GameLogic.loadSprite(82);
+		gameplaySelector = GameLogic.loadSprite(Resources.SELECTOR);
 		
 		calcGamePositions(font);
 		
@@ -304,59 +305,59 @@ public class ChSpriteManager {
 	private void loadSkin(int skinNumber) {
 		switch (skinNumber) {
 		case 0:
-			gameplaySkinCheckboard = GameLogic.loadSprite(51);
+			gameplaySkinCheckboard = GameLogic.loadSprite(Resources.CHECKBOARD0);
 			
-			gameplaySkinWKingAnim = GameLogic.loadSprite(55);
+			gameplaySkinWKingAnim = GameLogic.loadSprite(Resources.WKINGANIM0);
 			
-			gameplaySkinWAnim = GameLogic.loadSprite(58);
+			gameplaySkinWAnim = GameLogic.loadSprite(Resources.WANIM02);
 			
-			gameplaySkinBKingAnim = GameLogic.loadSprite(62);
+			gameplaySkinBKingAnim = GameLogic.loadSprite(Resources.BKINGANIM0);
 			
-			gameplaySkinBAnim = GameLogic.loadSprite(66);
+			gameplaySkinBAnim = GameLogic.loadSprite(Resources.BANIM0);
 			
-			gameplaySkinPawns = GameLogic.loadSprite(75);
+			gameplaySkinPawns = GameLogic.loadSprite(Resources.PAWNS0);
 			
 			break;
 		case 1:
-			gameplaySkinCheckboard = GameLogic.loadSprite(50);
+			gameplaySkinCheckboard = GameLogic.loadSprite(Resources.CHECKBOARD1);
 			
-			gameplaySkinWKingAnim = GameLogic.loadSprite(54);
+			gameplaySkinWKingAnim = GameLogic.loadSprite(Resources.WKINGANIM1);
 			
-			gameplaySkinWAnim = GameLogic.loadSprite(57);
+			gameplaySkinWAnim = GameLogic.loadSprite(Resources.WANIM1);
 			
-			gameplaySkinBKingAnim = GameLogic.loadSprite(61);
+			gameplaySkinBKingAnim = GameLogic.loadSprite(Resources.BKINGANIM1);
 			
-			gameplaySkinBAnim = GameLogic.loadSprite(65);
+			gameplaySkinBAnim = GameLogic.loadSprite(Resources.BANIM1);
 			
-			gameplaySkinPawns = GameLogic.loadSprite(74);
+			gameplaySkinPawns = GameLogic.loadSprite(Resources.PAWNS1);
 			
 			break;
 		case 2:
-			gameplaySkinCheckboard = GameLogic.loadSprite(49);
+			gameplaySkinCheckboard = GameLogic.loadSprite(Resources.CHECKBOARD2);
 			
-			gameplaySkinWKingAnim = GameLogic.loadSprite(53);
+			gameplaySkinWKingAnim = GameLogic.loadSprite(Resources.WKINGANIM2);
 			
-			gameplaySkinWAnim = GameLogic.loadSprite(58);
+			gameplaySkinWAnim = GameLogic.loadSprite(Resources.WANIM02);
 			
-			gameplaySkinBKingAnim = GameLogic.loadSprite(60);
+			gameplaySkinBKingAnim = GameLogic.loadSprite(Resources.BKINGANIM2);
 			
-			gameplaySkinBAnim = GameLogic.loadSprite(64);
+			gameplaySkinBAnim = GameLogic.loadSprite(Resources.BANIM2);
 			
-			gameplaySkinPawns = GameLogic.loadSprite(73);
+			gameplaySkinPawns = GameLogic.loadSprite(Resources.PAWNS2);
 			
 			break;
 		case 3:
-			gameplaySkinCheckboard = GameLogic.loadSprite(48);
+			gameplaySkinCheckboard = GameLogic.loadSprite(Resources.CHECKBOARD3);
 			
-			gameplaySkinWKingAnim = GameLogic.loadSprite(52);
+			gameplaySkinWKingAnim = GameLogic.loadSprite(Resources.WKINGANIM3);
 			
-			gameplaySkinWAnim = GameLogic.loadSprite(56);
+			gameplaySkinWAnim = GameLogic.loadSprite(Resources.WANIM3);
 			
-			gameplaySkinBKingAnim = GameLogic.loadSprite(59);
+			gameplaySkinBKingAnim = GameLogic.loadSprite(Resources.BKINGANIM3);
 			
-			gameplaySkinBAnim = GameLogic.loadSprite(63);
+			gameplaySkinBAnim = GameLogic.loadSprite(Resources.BANIM3);
 			
-			gameplaySkinPawns = GameLogic.loadSprite(72);
+			gameplaySkinPawns = GameLogic.loadSprite(Resources.PAWNS3);
 			
 			break;
 		}
@@ -370,20 +371,20 @@ public class ChSpriteManager {
 		System.out.println("loadBuySkin(" + skinNumber + ")");
 		switch (skinNumber) {
 		case 1:
-			gameplaySkinCheckboard = GameLogic.loadSprite(50);
-			gameplaySkinPawns = GameLogic.loadSprite(74);
+			gameplaySkinCheckboard = GameLogic.loadSprite(Resources.CHECKBOARD1);
+			gameplaySkinPawns = GameLogic.loadSprite(Resources.PAWNS1);
 			break;
 		case 2:
-			gameplaySkinCheckboard = GameLogic.loadSprite(49);
-			gameplaySkinPawns = GameLogic.loadSprite(73);
+			gameplaySkinCheckboard = GameLogic.loadSprite(Resources.CHECKBOARD2);
+			gameplaySkinPawns = GameLogic.loadSprite(Resources.PAWNS2);
 			break;
 		case 3:
-			gameplaySkinCheckboard = GameLogic.loadSprite(48);
-			gameplaySkinPawns = GameLogic.loadSprite(72);
+			gameplaySkinCheckboard = GameLogic.loadSprite(Resources.CHECKBOARD3);
+			gameplaySkinPawns = GameLogic.loadSprite(Resources.PAWNS3);
 			break;
 		}
 		
-		gameplayTxtWindow = GameLogic.loadSprite(70);
+		gameplayTxtWindow = GameLogic.loadSprite(Resources.TXTWINDOW);
 		
 		calcBuySkinMenu();
 		calcGameplayBackground();
@@ -413,19 +414,19 @@ public class ChSpriteManager {
 		buySkinMenuLoaded = false;
 		
 		// Frees every board and pawn image any preview may have loaded, not only the one chosen.
-		MainLogic.disposeImage(70);
+		MainLogic.disposeImage(Resources.TXTWINDOW);
 		
-		MainLogic.disposeImage(74);
+		MainLogic.disposeImage(Resources.PAWNS1);
 		
-		MainLogic.disposeImage(50);
+		MainLogic.disposeImage(Resources.CHECKBOARD1);
 		
-		MainLogic.disposeImage(73);
+		MainLogic.disposeImage(Resources.PAWNS2);
 		
-		MainLogic.disposeImage(49);
+		MainLogic.disposeImage(Resources.CHECKBOARD2);
 		
-		MainLogic.disposeImage(72);
+		MainLogic.disposeImage(Resources.PAWNS3);
 		
-		MainLogic.disposeImage(48);
+		MainLogic.disposeImage(Resources.CHECKBOARD3);
 
 		gameplayTxtWindow = null;
 		
@@ -540,11 +541,11 @@ public class ChSpriteManager {
 		// The container is inset 5 pixels on every side of the text window, hence 10 off each
 		// dimension.
 		txtWindowContainer = new Container(getGameplayTxtWindowWidth() - 10,
-		gameplayTxtWindow.getHeight() - 10, 81);
+		gameplayTxtWindow.getHeight() - 10, Resources.STRZ);
 		txtWindowContainer.setPosition(gameplayTxtWindowX + 5, 
 				gameplayTxtWindowY + 5);
-		txtWindowContainer.setScrollBarParts(83,
-				85, 84);
+		txtWindowContainer.setScrollBarParts(Resources.SCROLLBARUP,
+				Resources.SCROLLBARMIDDLE, Resources.SCROLLBARDOWN);
 	}
 
 	public void disposeSplashScreen() {
@@ -552,7 +553,7 @@ public class ChSpriteManager {
 		
 		splashScreenLoaded = false;
 		
-		MainLogic.disposeImage(47);
+		MainLogic.disposeImage(Resources.SPLASH);
 		
 		splashScreen = null;
 		
@@ -577,23 +578,23 @@ public class ChSpriteManager {
 			menuLoaded = false;
 			mainMenuLoaded = false;
 			
-			MainLogic.disposeImage(14);
+			MainLogic.disposeImage(Resources.TXTBAR);
 			
-			MainLogic.disposeImage(21);
+			MainLogic.disposeImage(Resources.ICONS);
 			
-			MainLogic.disposeImage(3);
+			MainLogic.disposeImage(Resources.WINDOWUP);
 			
-			MainLogic.disposeImage(2);
+			MainLogic.disposeImage(Resources.WINDOW);
 			
-			MainLogic.disposeImage(12);
+			MainLogic.disposeImage(Resources.SELECTBAR);
 			
-			MainLogic.disposeImage(81);
+			MainLogic.disposeImage(Resources.STRZ);
 			
-			MainLogic.disposeImage(11);
+			MainLogic.disposeImage(Resources.SELECTSKINBAR);
 			
-			MainLogic.disposeImage(43);
+			MainLogic.disposeImage(Resources.PADLOCK);
 			
-			MainLogic.disposeImage(8);
+			MainLogic.disposeImage(Resources.HEADER);
 			
 			skinMenuTxtBar = null;
 			menuHeader = null;
@@ -618,65 +619,65 @@ public class ChSpriteManager {
 		System.out.println("disposeGame(...)");
 		gameLoaded = false;
 		
-		MainLogic.disposeImage(78);
+		MainLogic.disposeImage(Resources.ICOTIME);
 		
-		MainLogic.disposeImage(80);
+		MainLogic.disposeImage(Resources.BARDOWN);
 		
-		MainLogic.disposeImage(79);
+		MainLogic.disposeImage(Resources.BARUP);
 		
-		MainLogic.disposeImage(77);
+		MainLogic.disposeImage(Resources.MENU);
 		
-		MainLogic.disposeImage(70);
+		MainLogic.disposeImage(Resources.TXTWINDOW);
 		
-		MainLogic.disposeImage(82);
+		MainLogic.disposeImage(Resources.SELECTOR);
 		
-		MainLogic.disposeImage(58);
+		MainLogic.disposeImage(Resources.WANIM02);
 		
-		MainLogic.disposeImage(57);
+		MainLogic.disposeImage(Resources.WANIM1);
 		
-		MainLogic.disposeImage(58);
+		MainLogic.disposeImage(Resources.WANIM02);
 		
-		MainLogic.disposeImage(56);
+		MainLogic.disposeImage(Resources.WANIM3);
 		
-		MainLogic.disposeImage(55);
+		MainLogic.disposeImage(Resources.WKINGANIM0);
 		
-		MainLogic.disposeImage(54);
+		MainLogic.disposeImage(Resources.WKINGANIM1);
 		
-		MainLogic.disposeImage(53);
+		MainLogic.disposeImage(Resources.WKINGANIM2);
 		
-		MainLogic.disposeImage(52);
+		MainLogic.disposeImage(Resources.WKINGANIM3);
 		
-		MainLogic.disposeImage(66);
+		MainLogic.disposeImage(Resources.BANIM0);
 		
-		MainLogic.disposeImage(65);
+		MainLogic.disposeImage(Resources.BANIM1);
 		
-		MainLogic.disposeImage(64);
+		MainLogic.disposeImage(Resources.BANIM2);
 		
-		MainLogic.disposeImage(63);
+		MainLogic.disposeImage(Resources.BANIM3);
 		
-		MainLogic.disposeImage(62);
+		MainLogic.disposeImage(Resources.BKINGANIM0);
 		
-		MainLogic.disposeImage(61);
+		MainLogic.disposeImage(Resources.BKINGANIM1);
 		
-		MainLogic.disposeImage(60);
+		MainLogic.disposeImage(Resources.BKINGANIM2);
 		
-		MainLogic.disposeImage(59);
+		MainLogic.disposeImage(Resources.BKINGANIM3);
 		
-		MainLogic.disposeImage(75);
+		MainLogic.disposeImage(Resources.PAWNS0);
 		
-		MainLogic.disposeImage(74);
+		MainLogic.disposeImage(Resources.PAWNS1);
 		
-		MainLogic.disposeImage(73);
+		MainLogic.disposeImage(Resources.PAWNS2);
 		
-		MainLogic.disposeImage(72);
+		MainLogic.disposeImage(Resources.PAWNS3);
 		
-		MainLogic.disposeImage(51);
+		MainLogic.disposeImage(Resources.CHECKBOARD0);
 		
-		MainLogic.disposeImage(50);
+		MainLogic.disposeImage(Resources.CHECKBOARD1);
 		
-		MainLogic.disposeImage(49);
+		MainLogic.disposeImage(Resources.CHECKBOARD2);
 		
-		MainLogic.disposeImage(48);
+		MainLogic.disposeImage(Resources.CHECKBOARD3);
 		
 		gameplayTimerIcon = null;
 		

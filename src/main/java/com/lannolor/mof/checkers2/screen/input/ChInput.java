@@ -115,9 +115,9 @@ public class ChInput {
                 gameLogic.loadNewProfileMenu( MainLogic.strings[ 88]);
             }
 
-            Main.changeView( 2);
+            Main.changeView( Main.SHOW_NICK_INPUT);
         } else {
-            Main.changeView( 1);
+            Main.changeView( Main.HIDE_NICK_INPUT);
         }
     }
 

@@ -6,6 +6,7 @@ import com.lannolor.agave.menu.ImageLabel;
 import com.lannolor.agave.menu.Row;
 import com.lannolor.agave.menu.TextLabel;
 import com.lannolor.agave.ui.Sprite;
+import com.lannolor.mof.checkers2.Resources;
 import com.lannolor.mof.checkers2.screen.ChDrawn;
 import com.lannolor.mof.checkers2.screen.ChSpriteManager;
 import com.lannolor.mof.checkers2.screen.game.ChSkins;
@@ -45,10 +46,10 @@ public class ChMSHeaderMenuContent implements ChDrawn {
   //Init Menu SKin Content
   private void initMenuSkinContent() {
 	//Kazdy wiersz menu ze skinkami zawiera jeden obiekt ImageLabel
-	ImageLabel imageLabels[] = { new ImageLabel( 19,100),
-                                 new ImageLabel( 18,100),
-                                 new ImageLabel( 17,100),
-                                 new ImageLabel( 16,100) };
+	ImageLabel imageLabels[] = { new ImageLabel( Resources.SKIN1,100),
+                                 new ImageLabel( Resources.SKIN2,100),
+                                 new ImageLabel( Resources.SKIN3,100),
+                                 new ImageLabel( Resources.SKIN4,100) };
 	
 	//Wypelnianie tablicy wiersz w menu
 	menuSkinRows = new Row [imageLabels.length];

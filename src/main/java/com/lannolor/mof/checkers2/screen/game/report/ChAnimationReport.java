@@ -51,7 +51,7 @@ implements ChDrawn {
 	public ChAnimationReport(ChPlayersManagement playersManagement) {
 		this.playersManagement = playersManagement;
 		// Text is centred horizontally, so the anchor x is half the screen width.
-		reportX = (int) ChSpriteManager.getProperWidth() / 2;
+		reportX = ChSpriteManager.getProperWidth() / 2;
 	}
 
 	//methods	
@@ -157,9 +157,9 @@ implements ChDrawn {
 		{
 			// Stores half the space left above the line after the font height, e.g. 100 with a
 			// 20-pixel font gives 40.
-			this.reportY = (int) ((reportY - playersManagement.getGameLogic().getFont().getHeight()) / 2);
+			this.reportY = (reportY - playersManagement.getGameLogic().getFont().getHeight()) / 2;
 		} else {
-			this.reportY = (int) ((reportY - ChMS.getFontWrapper().getHeight()) / 2);
+			this.reportY = (reportY - ChMS.getFontWrapper().getHeight()) / 2;
 		}
 	}
 

@@ -83,11 +83,11 @@ public class ChReportManagement {
 		return getReportByOpponent(difficultyLevel.getCurrentMatchNumber());
 	}
 	private static String getReportByRank(int dl) {		
-		return MainLogic.strings[64-(int) dl];
+		return MainLogic.strings[64-dl];
 	}
 	private static String getReportByOpponent(int mn) {	   
 		// Match numbers from 13 up are shifted down by one, so 13 maps to the same string as 12.
-		return MainLogic.strings[mn<13 ? (int) mn+43 : (int) mn+43-1];
+		return MainLogic.strings[mn<13 ? mn+43 : mn+43-1];
 	}
 	
 	
