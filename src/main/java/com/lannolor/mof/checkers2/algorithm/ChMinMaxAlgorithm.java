@@ -567,9 +567,9 @@ public class ChMinMaxAlgorithm {
     }
 
     private boolean isMax(ChPlayer player) {
-        // Player number 2 is the maximising side and the other player minimises. All multipliers
+        // PLAYER_2 is the maximising side and the other player minimises. All multipliers
         // depend on this.
-        return (player.getPlayerNumber() == 2);
+        return (player.getPlayerNumber() == ChPlayer.PLAYER_2);
     }
 
     private int getMultiplier(ChPlayer player) {

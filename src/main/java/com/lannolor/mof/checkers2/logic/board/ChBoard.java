@@ -98,10 +98,10 @@ public class ChBoard implements ChDrawn {
 			board[4][1] = ChChecker.getPlayer1NormalChecker();
 			board[6][1] = ChChecker.getPlayer1NormalChecker();
 			playersManagement
-					.getPlayer(1)
+					.getPlayer(ChPlayer.PLAYER_1)
 					.decCheckerCount(10);
 			playersManagement
-					.getPlayer(2)
+					.getPlayer(ChPlayer.PLAYER_2)
 					.decCheckerCount(10);
 
 			playersManagement

@@ -205,7 +205,7 @@ public class ChPlayersManagement {
 			resetMovesWithoutBeating();
 			// The counter is reset before the state change so a later match does not start already
 			// counting toward a draw.
-			reportWindow.getGameLogic().changeState(18, 74, 1, false);
+			reportWindow.getGameLogic().changeState(GameLogic.STATE_REPORT, GameLogic.SUB_DRAWN, 1, false);
 		} else {
 			// The outgoing player's selector is saved before the number switches; after the switch
 			// getCurrentPlayer() already returns the opponent.
@@ -243,7 +243,7 @@ public class ChPlayersManagement {
 			}
 		} else if (algorithms.canBeDrawn()) {
 			resetMovesWithoutBeating();
-			reportWindow.getGameLogic().changeState(18, 74, 1, false);
+			reportWindow.getGameLogic().changeState(GameLogic.STATE_REPORT, GameLogic.SUB_DRAWN, 1, false);
 		} else {
 			getCurrentPlayer().setPrevSelectorPositions(board.getCheckerMove().getSelectorsPositions());
 			setCurrentPlayerNumber(getOpponentPlayerNumber());

@@ -7,6 +7,7 @@ import com.lannolor.mof.checkers2.GameLogic;
 import com.lannolor.mof.checkers2.logic.board.ChBoard;
 import com.lannolor.mof.checkers2.logic.board.ChTimer;
 import com.lannolor.mof.checkers2.logic.checker.ChCheckersPositions;
+import com.lannolor.mof.checkers2.logic.player.ChPlayer;
 import com.lannolor.mof.checkers2.screen.ChDrawn;
 import com.lannolor.mof.checkers2.screen.ChSpriteManager;
 import com.lannolor.mof.checkers2.screen.game.report.ChAnimationReport;
@@ -174,7 +175,7 @@ public class ChGameScreen implements ChDrawn {
 			//rysowanie ilosci pionkow obok lewej ikonki
 			g.setColor(gCCColor);
 			g.setFont(font);
-			g.drawString(	gameBoardLogic.getPlayersManagement().getPlayer(1).getCheckerCountForGui(), 
+			g.drawString(	gameBoardLogic.getPlayersManagement().getPlayer(ChPlayer.PLAYER_1).getCheckerCountForGui(), 
 							spriteManager.getGameplayCCBottomFirstX(), spriteManager.getGameplayTimerY(), 
 							Graphics.TOP|Graphics.LEFT);
 			//rysowanie prawego pionka
@@ -183,7 +184,7 @@ public class ChGameScreen implements ChDrawn {
 			skins.getCurrentCheckerIcon().paint(g);
 			//rysowanie ilosci pionkow obok prawej ikonki
 			g.setFont(font);
-			g.drawString(	gameBoardLogic.getPlayersManagement().getPlayer(2).getCheckerCountForGui(), 
+			g.drawString(	gameBoardLogic.getPlayersManagement().getPlayer(ChPlayer.PLAYER_2).getCheckerCountForGui(), 
 							spriteManager.getGameplayCCBottomSecondX(), spriteManager.getGameplayTimerY(), 
 							Graphics.TOP|Graphics.LEFT);
 			//rysowanie timera
@@ -195,7 +196,7 @@ public class ChGameScreen implements ChDrawn {
 			//sprawdzam czyj to ruch
 			//wybor przesuwamy o 6pix w lewo zeby pokrywalo ikonki
 			int turnSelectorX = 0;
-			if ( gameBoardLogic.getPlayersManagement().getCurrentPlayer().getPlayerNumber() == 1 ) {
+			if ( gameBoardLogic.getPlayersManagement().getCurrentPlayer().getPlayerNumber() == ChPlayer.PLAYER_1 ) {
 				turnSelectorX =	spriteManager.getGameplayCIBottomFirstX();
 			} else {
 				turnSelectorX =	spriteManager.getGameplayCIBottomSecondX();

@@ -74,7 +74,7 @@ public class ChReportWindow implements ChDrawn {
                 
                 if (playersManagement.isWinner()) {
                     if (playersManagement.isOnePlayerMode()) {
-                        gameLogic.changeState(18, 73, 1, false);
+                        gameLogic.changeState(GameLogic.STATE_REPORT, GameLogic.SUB_SUMMARY, 1, false);
                     } else {
                         gameScreen.startGameInCurrentMode();
                     }
@@ -119,7 +119,7 @@ public class ChReportWindow implements ChDrawn {
 	
 	private ChReportsQueue createReportsQueue(int gameMode) {
 		// Any mode other than 1 gets the two-player queue.
-		return (gameMode==1) ? createReportsQueueFor1Player() : createReportsQueueFor2Players();
+		return (gameMode==ChPlayersManagement.MODE_ONE_PLAYER) ? createReportsQueueFor1Player() : createReportsQueueFor2Players();
 	}
 
 	private ChReportsQueue createReportsQueueFor2Players() {

@@ -136,13 +136,13 @@ public class ChInput {
 
         // skins must have been set through setSkins before this point, or this call fails.
         if ( skins.offerSkinToBuy()) {
-            gameLogic.changeState( 17,
+            gameLogic.changeState( GameLogic.STATE_MENU,
                     skins.randomizeLockedSkinMenu(),
                     1,
                     true);
         } else {
-            gameLogic.changeState( 17,
-                    203,
+            gameLogic.changeState( GameLogic.STATE_MENU,
+                    GameLogic.SUB_PLAY,
                     1,
                     false);
         }

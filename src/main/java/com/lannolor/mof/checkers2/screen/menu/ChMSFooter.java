@@ -1,6 +1,7 @@
 package com.lannolor.mof.checkers2.screen.menu;
 
 import com.lannolor.agave.ui.Sprite;
+import com.lannolor.mof.checkers2.GameLogic;
 import com.lannolor.mof.checkers2.screen.ChFooterDrawn;
 import com.lannolor.mof.checkers2.screen.ChSpriteManager;
 import com.lannolor.mof.checkers2.screen.game.ChSkins;
@@ -43,13 +44,13 @@ public class ChMSFooter implements ChFooterDrawn {
         Sprite skinMenuTxtBar = s.getSkinMenuTxtBar();
         skinMenuTxtBar.paint( g);
 
-        // -1 is opaque white; anchor 17 is HCENTER|TOP.
+        // -1 is opaque white.
         g.setColor( -1);
         g.setFont( font);
         g.drawString( skinName,
                       s.getSkinMenuTxtX(),
                       s.getSkinMenuTxtY(),
-                      17);
+                      Graphics.HCENTER | Graphics.TOP);
       }
 
       drawFirstMenuIcon( g, state, subState);
@@ -61,21 +62,21 @@ public class ChMSFooter implements ChFooterDrawn {
   }
   
   /**
-   * Icon frame 0 is hidden during SMS sending and in states 33-35 and 18, except that state 18
-   * with substates 72-74 always shows it.
+   * Icon frame 0 is hidden during SMS sending and in states 34, 35, STATE_RATINGS and
+   * STATE_REPORT, except that the report's new-profile, summary and drawn substates always show it.
    */
   private void drawFirstMenuIcon( Graphics g,  int state, int subState) {
 	    if ( ( !smsSending
 	                   && state != 35 
 	                   && state != 34 
-	                   && state != 33 
-	                   && state != 18 )
-	                || ( state == 18
-	                     && subState == 73 )
-	                || ( state == 18
-	                     && subState == 74 )  
-	                || ( state == 18
-	                     && subState == 72 ) ) {
+	                   && state != GameLogic.STATE_RATINGS 
+	                   && state != GameLogic.STATE_REPORT )
+	                || ( state == GameLogic.STATE_REPORT
+	                     && subState == GameLogic.SUB_SUMMARY )
+	                || ( state == GameLogic.STATE_REPORT
+	                     && subState == GameLogic.SUB_DRAWN )  
+	                || ( state == GameLogic.STATE_REPORT
+	                     && subState == GameLogic.SUB_NEW_PROFILE ) ) {
 	    	ChSpriteManager s = ChSpriteManager.getInstance(); 
 	      
 	        drawMenuIcon( g,
@@ -86,8 +87,8 @@ public class ChMSFooter implements ChFooterDrawn {
   }
   
   private void drawSecondMenuIcon( Graphics g, int state) {
-    if ( state == 14
-         || state == 46 ) {
+    if ( state == GameLogic.STATE_OPTIONS
+         || state == GameLogic.STATE_QUESTION ) {
       ChSpriteManager s = ChSpriteManager.getInstance(); 
       
       drawMenuIcon( g,
@@ -103,11 +104,11 @@ public class ChMSFooter implements ChFooterDrawn {
    */
   private void drawThirdMenuIcon( Graphics g, int state) {
 	if ( !smsSending
-             && ( ( state != 31
-                    && state != 18
-                    && state != 14
-                    && state != 46
-                    && state != 13
+             && ( ( state != GameLogic.STATE_GAME_MENU
+                    && state != GameLogic.STATE_REPORT
+                    && state != GameLogic.STATE_OPTIONS
+                    && state != GameLogic.STATE_QUESTION
+                    && state != GameLogic.STATE_MAIN_MENU
                     && !skins.isBought() )
                   || drawn
                   || ( summary 

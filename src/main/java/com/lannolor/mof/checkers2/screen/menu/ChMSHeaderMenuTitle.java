@@ -55,13 +55,13 @@ public class ChMSHeaderMenuTitle {
         g.drawString( menuTitle,
                       menuTitleX,
                       menuTitleY  - sFont.getHeight() / 2,
-                      17);
+                      Graphics.HCENTER | Graphics.TOP);
       } else {
         ChMS.getFontWrapper().drawString( g,
                                           menuTitle,
                                           menuTitleX,
                                           menuTitleY,
-                                          3);
+                                          Graphics.HCENTER | Graphics.VCENTER);
       }
     }    
   }
