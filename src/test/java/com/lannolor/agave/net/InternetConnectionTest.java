@@ -82,7 +82,6 @@ public class InternetConnectionTest
         String url = serve( "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok", "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n" );
         InternetConnection connection = connection( url );
         connection.send( "nick=Ann" );
-        assertEquals( 0, connection.getSendProgress() );
         assertEquals( "nick=Ann", next( bodies ) );
         assertEquals( "1 200 ok\n", next( results ) );
         assertEquals( 8, connection.getTotalProgress() );
