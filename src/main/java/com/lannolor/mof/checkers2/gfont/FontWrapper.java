@@ -40,7 +40,6 @@ public class FontWrapper
         deinitialize();
         _font = font;
         _mode = FONT_SYSTEM;
-        return;
     }
 
     public FontWrapper(String fontFileName, String dfontFileName, String fontFileDesc, String dfontFileDesc, int spacing)
@@ -53,15 +52,15 @@ public class FontWrapper
         try
         {
         	System.out.println(fontFileName + "/" + (dfontFileName != null ? dfontFileName : ""));
-            _gFont = Image.createImage("drawable/" + fontFileName);
-            loadFontSettings("drawable/" + fontFileDesc, 0);
+            _gFont = Image.createImage(resPath + fontFileName);
+            loadFontSettings(resPath + fontFileDesc, 0);
             // Each glyph takes four ints (x, y, width, height) in the image, so 40 entries give 10
             // frames.
             _fontFrames = _fontCoords.length / 4;
             if (dfontFileName != null)
             {
-                _gDFont = Image.createImage("drawable/" + dfontFileName);
-                loadFontSettings("drawable/" + dfontFileDesc, 1);
+                _gDFont = Image.createImage(resPath + dfontFileName);
+                loadFontSettings(resPath + dfontFileDesc, 1);
                 _dfontFrames = _dfontCoords.length / 4;
             } else
             {
@@ -98,7 +97,6 @@ public class FontWrapper
         // a null or index error when drawing.
         _mode = FONT_GRAPHIC;
         _spacing = spacing;
-        return;
     }
 
     private void loadFontSettings(String fileName, int id)
@@ -161,11 +159,11 @@ public class FontWrapper
         int width = 0;
         switch (_mode)
         {
-        case 1:
+        case FONT_SYSTEM:
             width = _font.charsWidth(txt, start, endPos);
             break;
 
-        case 2:
+        case FONT_GRAPHIC:
             for (int i = start; i < endPos; i++)
                 width += getGFontCharWidth(txt[i]) + _spacing;
 
@@ -185,11 +183,11 @@ public class FontWrapper
         int width = 0;
         switch (_mode)
         {
-        case 1:
+        case FONT_SYSTEM:
             width = _font.charWidth(c);
             break;
 
-        case 2:
+        case FONT_GRAPHIC:
             width = getGFontCharWidth(c);
             break;
         }
@@ -201,11 +199,11 @@ public class FontWrapper
         int height = 0;
         switch (_mode)
         {
-        case 1:
+        case FONT_SYSTEM:
             height = _font.getHeight();
             break;
 
-        case 2:
+        case FONT_GRAPHIC:
             // Height comes from the first glyph of the main font, so every glyph is assumed to
             // share that height.
             height = _fontCoords[3];
@@ -218,32 +216,31 @@ public class FontWrapper
     {
         String s = text.trim();
         int w = stringWidth(s);
-        // Anchor bit 2 means vertical centre: y is moved up by half the height and the anchor is
-        // turned into a top anchor (0x10).
-        if ((anchor & 2) != 0)
+        // A vertical centre anchor moves y up by half the height and becomes a top anchor.
+        if ((anchor & Graphics.VCENTER) != 0)
         {
             y -= getHeight() >> 1;
-            anchor = anchor & -3 | 0x10;
+            anchor = anchor & ~Graphics.VCENTER | Graphics.TOP;
         }
         switch (_mode)
         {
-        case 1:
+        case FONT_SYSTEM:
             g.setFont(_font);
             g.setColor(0x00FFFFFF);
             g.drawString(s, x, y, anchor);
             break;
 
-        case 2:
+        case FONT_GRAPHIC:
             // Bitmap glyphs are drawn from their top-left corner, so bottom and baseline anchors
             // lift y by the full height and centre or right anchors shift x by half or all of the
             // width.
-            if ((anchor & 0x40) != 0 || (anchor & 0x20) != 0)
+            if ((anchor & Graphics.BASELINE) != 0 || (anchor & Graphics.BOTTOM) != 0)
                 y -= getHeight();
-            if ((anchor & 4) == 0)
-                if ((anchor & 1) != 0)
+            if ((anchor & Graphics.LEFT) == 0)
+                if ((anchor & Graphics.HCENTER) != 0)
                     x -= w >> 1;
                 else
-                if ((anchor & 8) != 0)
+                if ((anchor & Graphics.RIGHT) != 0)
                     x -= w;
             for (int i = 0; i < s.length(); i++)
             {

@@ -98,10 +98,10 @@ public class ChTimer {
 			return"00:00";
 		}
 		StringBuffer sb = new StringBuffer();
-		long q = this.stopped?stopTime:this.paused?pauseTime:System.currentTimeMillis();
+		long endTime = this.stopped?stopTime:this.paused?pauseTime:System.currentTimeMillis();
 		// Time spent paused is subtracted, e.g. 125000 ms elapsed with 5000 ms paused gives 02:00;
 		// while paused the time stays where the pause began.
-		long t = q - startTime - timeInPause;
+		long t = endTime - startTime - timeInPause;
 		
 		int min = (int)(t/(1000*60));
 		int sec = (int)(t/(1000) % 60);

@@ -181,8 +181,7 @@ public class ChCheckerMove implements ChDrawn {
 		// puts it down at the landing square.
 		removeCheckerToMove(fromRowG, fromColG);
 		board.getPlayersManagement().getCurrentPlayer().incCurrentlyBeaten();
-		int what = 1;
-		animationReport.defineToDisplay(true, what);
+		animationReport.defineToDisplay(true, ChAnimationReport.REPORT_BEAT);
 		animationMove.startWithBeat(fromRowG, fromColG, 
 									checkersBeats.getBeatToNextRowG(beat), checkersBeats.getBeatToNextColG(beat),
 									checkersBeats.getBeatToBeatRowG(beat), checkersBeats.getBeatToBeatColG(beat),
@@ -205,8 +204,7 @@ public class ChCheckerMove implements ChDrawn {
 
 	private void beatCurrentPlayer(int toRowG, int toColG, int checkerToBeat, 
 								   boolean nextPlayer) {
-		int what = 2;
-		animationReport.defineToDisplay(true, what);
+		animationReport.defineToDisplay(true, ChAnimationReport.REPORT_MISS);
 		// Removes one of the mover's own checkers, so the current player's count goes down, not
 		// the opponent's.
 		animationBeat.startBeatCurrentPlayer(toRowG, toColG, checkerToBeat,

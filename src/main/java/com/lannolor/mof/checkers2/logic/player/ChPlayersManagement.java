@@ -426,7 +426,7 @@ public class ChPlayersManagement {
 		 */
 		if (nextPlayerTurn && isOnePlayerMode() && isAIOpponentPlayer() 
 				&& !algorithms.isAnyLost()) {
-			animationReport.defineToDisplay(true, 3);
+			animationReport.defineToDisplay(true, ChAnimationReport.REPORT_THINK);
 		}
 		
 		

@@ -6,6 +6,7 @@ import com.lannolor.mof.checkers2.GameLogic;
 import com.lannolor.mof.checkers2.logic.player.ChPlayersManagement;
 import com.lannolor.mof.checkers2.screen.ChDrawn;
 import com.lannolor.mof.checkers2.screen.ChSpriteManager;
+import com.lannolor.mof.checkers2.screen.game.report.ChReportManagement;
 import com.lannolor.mof.checkers2.screen.game.report.ChReportsQueue;
 import com.lannolor.mof.checkers2.screen.menu.ChMSHeaderMenuContent;
 
@@ -56,9 +57,6 @@ public class ChReportWindow implements ChDrawn {
             Container txtWindowContainer = ChSpriteManager.getInstance().getTxtWindowContainer();
             txtWindowContainer.setScrollBarPosition();
             txtWindowContainer.draw(g);
-
-            if (reportsQueue.isCurrentSkillReport()) {
-            }
         }
 	}
 
@@ -118,7 +116,7 @@ public class ChReportWindow implements ChDrawn {
     }
 	
 	private ChReportsQueue createReportsQueue(int gameMode) {
-		// Any mode other than 1 gets the two-player queue.
+		// Any mode other than MODE_ONE_PLAYER gets the two-player queue.
 		return (gameMode==ChPlayersManagement.MODE_ONE_PLAYER) ? createReportsQueueFor1Player() : createReportsQueueFor2Players();
 	}
 
@@ -133,15 +131,15 @@ public class ChReportWindow implements ChDrawn {
 		//(bez) -> oczywiscie wyswietlenie
 		//czyli {} mowi o tym ze reportKind=0
 		int reportKinds[][] = {
-				{	3, 	2},//1
-				{	3},//2
-				{	3},//3
+				{	ChReportManagement.KIND_PLAYER_NUMBER, 	ChReportManagement.KIND_PLAY_CHECKER_COLOR},//1
+				{	ChReportManagement.KIND_PLAYER_NUMBER},//2
+				{	ChReportManagement.KIND_PLAYER_NUMBER},//3
 		};		
 		//reportType oznacza typ raportu
 		int reportTypes[] = {
-				2,
-				3,
-				1
+				ChReportsQueue.REPORT_BY_DISPLAY_COUNT_2_TYPE,
+				ChReportsQueue.REPORT_BY_NOTIFICATION_TYPE,
+				ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE
 		};
 		reportsQueue = new ChReportsQueue(this, reportIds, reportKinds, reportTypes, gameScreen.getGameBoardLogic().getPlayersManagement());
 		return reportsQueue;
@@ -162,22 +160,22 @@ public class ChReportWindow implements ChDrawn {
 		//(bez) -> oczywiscie wyswietlenie
 		//czyli {} mowi o tym ze reportKind=0
 		int reportKinds[][] = {	{},		//	0
-								{	6},		//	1
-								{	5},		//	2
-								{	4},		//	3
+								{	ChReportManagement.KIND_MATCH_NUMBER},		//	1
+								{	ChReportManagement.KIND_OPPONENT},		//	2
+								{	ChReportManagement.KIND_RANK},		//	3
 								{},		//	4
-								{	1},		//	5
+								{	ChReportManagement.KIND_WIN_CHECKER_COLOR},		//	5
 								{},		//	6
 								
 		};		
 		//reportType oznacza typ raportu
-		int reportTypes[] = {	1,	//0
-								1,	//1
-								1,	//2
-								1,	//3
-								1,	//4
-								1,	//5
-								1	//6
+		int reportTypes[] = {	ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE,	//0
+								ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE,	//1
+								ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE,	//2
+								ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE,	//3
+								ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE,	//4
+								ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE,	//5
+								ChReportsQueue.REPORT_BY_DISPLAY_COUNT_1_TYPE	//6
 		};
 		reportsQueue = new ChReportsQueue(this, reportIds, reportKinds, reportTypes, gameScreen.getGameBoardLogic().getPlayersManagement());
 		return reportsQueue;

@@ -24,10 +24,10 @@ public class ChMS implements ChDrawn, ChFooterDrawn, ChMSFactory {
   private boolean skinMenuEnabled;
   
   /**
-   * -16777216 is opaque black in 0xAARRGGBB form (0xFF000000).
+   * The background is opaque black.
    */
   public void draw(Graphics g, int state, int subState) {
-     g.setColor(-16777216);	    
+     g.setColor(0xFF000000);	    
      g.fillRect( 0,
    		         0,
                  ChSpriteManager.getProperWidth(),

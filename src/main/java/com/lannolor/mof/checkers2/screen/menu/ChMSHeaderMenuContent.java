@@ -54,8 +54,7 @@ public class ChMSHeaderMenuContent implements ChDrawn {
 	//Wypelnianie tablicy wiersz w menu
 	menuSkinRows = new Row [imageLabels.length];
 	for (int i=0; i<menuSkinRows.length; i++) {
-      // 65 is HCENTER|TOP as a graphics anchor constant.
-      imageLabels[i].setAnchor( 65);
+      imageLabels[i].setAnchor( Graphics.HCENTER | Graphics.BASELINE);
 	  
       //Szerokosc wiersza, jest ustawiana zgodnie z szerokoscia ImageLabel
 	  menuSkinRows[i] = new Row( imageLabels[i].getWidth(),
@@ -122,8 +121,8 @@ public class ChMSHeaderMenuContent implements ChDrawn {
 	
     for (int i=0; i<rows.length; i++) {
       for (int j=0; j<rows[i].getCells().length; j++) {
-    	((TextLabel)rows[i].getCellAt(j)).setColor(-1, 1);
-    	((TextLabel)rows[i].getCellAt(j)).setColor(-1, 2);
+    	((TextLabel)rows[i].getCellAt(j)).setColor(-1, TextLabel.FONT_COLOR_ACTIVE);
+    	((TextLabel)rows[i].getCellAt(j)).setColor(-1, TextLabel.FONT_COLOR_INACTIVE);
       }
     }
   }

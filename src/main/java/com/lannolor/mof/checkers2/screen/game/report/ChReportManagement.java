@@ -127,9 +127,9 @@ public class ChReportManagement {
 	}
 	
 	private static String getReportByMatchNumber() {
-		int dl = difficultyLevel.getCurrentMatchNumber();
+		int matchNumber = difficultyLevel.getCurrentMatchNumber();
 		// Same shift as the opponent names: 13 is shown as 12.
-		return Integer.toString(dl<13 ? dl : dl-1);
+		return Integer.toString(matchNumber<13 ? matchNumber : matchNumber-1);
 	}
 	
 	private static String getReportBySkills() {

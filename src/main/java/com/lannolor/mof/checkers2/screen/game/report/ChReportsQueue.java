@@ -129,9 +129,9 @@ public class ChReportsQueue {
 	}
 	public boolean isDisplay() {return display;}
 	
-	public boolean isCurrentFirstReport() {return currentReportToDisplay == 0 ? true : false;}				
-	public boolean isCurrentSecondReport() {return currentReportToDisplay == 1 ? true : false;}
-	public boolean isCurrentSkillReport() {return currentReportToDisplay == 3 ? true : false;}
+	public boolean isCurrentFirstReport() {return currentReportToDisplay == 0;}				
+	public boolean isCurrentSecondReport() {return currentReportToDisplay == 1;}
+	public boolean isCurrentSkillReport() {return currentReportToDisplay == 3;}
 	
 	private void setDisplay(boolean display) {
 		this.display = display;		
