@@ -10,7 +10,6 @@ import com.lannolor.mof.checkers2.screen.ChDrawn;
 import com.lannolor.mof.checkers2.screen.game.ChSkins;
 import com.lannolor.mof.checkers2.screen.game.report.ChReportManagement;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -68,10 +67,7 @@ public class ChBoard implements ChDrawn {
 	private void initBoardForGameStart() {
 		// Height uses the graphical constant, which equals BOARD_L_HEIGHT (8), so rows index the
 		// same in both systems.
-		int[] dimensions = new int[2];
-		dimensions[0] = BOARD_G_HEIGHT;
-		dimensions[1] = BOARD_L_WIDTH;
-		this.board = (int[][]) Array.newInstance(Integer.TYPE, dimensions);
+		this.board = new int[BOARD_G_HEIGHT][BOARD_L_WIDTH];
 
 		// Rows 0-2 start with player 2, rows 3-4 are empty and rows 5-7 hold player 1, giving 12
 		// checkers per side.
@@ -87,10 +83,7 @@ public class ChBoard implements ChDrawn {
 	 */
 	private void initBoardForTest() {
 		if (playersManagement != null) {
-			int[] dimensions = new int[2];
-			dimensions[0] = BOARD_G_HEIGHT;
-			dimensions[1] = BOARD_L_WIDTH;
-			this.board = (int[][]) Array.newInstance(Integer.TYPE, dimensions);
+			this.board = new int[BOARD_G_HEIGHT][BOARD_L_WIDTH];
 			initBoard(0, 7, ChChecker.getPlayerUndefinedChecker());
 
 			board[3][2] = ChChecker.getPlayer2NormalChecker();
@@ -332,10 +325,7 @@ public class ChBoard implements ChDrawn {
 	 * Returns an independent copy, so later moves on this board do not change the snapshot.
 	 */
 	public int[][] copyBoard() {
-		int[] dimensions = new int[2];
-		dimensions[0] = BOARD_L_HEIGHT;
-		dimensions[1] = BOARD_L_WIDTH;
-		int result[][] = (int[][]) Array.newInstance(Integer.TYPE, dimensions);
+		int result[][] = new int[BOARD_L_HEIGHT][BOARD_L_WIDTH];
 
 		for (int i = 0; i < BOARD_L_HEIGHT; i++) {
 			System.arraycopy(board[i], 0, result[i], 0, BOARD_L_WIDTH);
@@ -344,14 +334,14 @@ public class ChBoard implements ChDrawn {
 	}
 
 	/**
-	 * A field that holds -1 on either side is treated as matching whatever the other holds; any
-	 * other difference is printed and stops the comparison.
+	 * A field that holds CHECKER_UNDEFINED on either side is treated as matching whatever the other
+	 * holds; any other difference is printed and stops the comparison.
 	 */
 	public boolean compare(int[][] result) {
 		for (int i = 0; i < BOARD_L_HEIGHT; i++) {
 			for (int j = 0; j < BOARD_L_WIDTH; j++) {
 				if ((board[i][j] != result[i][j])
-						&& ((board[i][j] != -1) && result[i][j] != -1)) {
+						&& ((board[i][j] != ChChecker.CHECKER_UNDEFINED) && result[i][j] != ChChecker.CHECKER_UNDEFINED)) {
 					System.out.println("board[" + i + "][" + j
 							+ "] != result[" + i + "][" + j + "], "
 							+ board[i][j] + " != " + result[i][j]);

@@ -1,5 +1,7 @@
 package com.lannolor.mof.checkers2.logic.checker;
 
+import com.lannolor.mof.checkers2.logic.player.ChPlayer;
+
 public class ChChecker {
 
     // this file defines values of checker's representation
@@ -54,10 +56,10 @@ public class ChChecker {
     }
 
     /**
-     * Player 1 plays black; every other number, 2 included, plays white.
+     * PLAYER_1 plays black; every other number, PLAYER_2 included, plays white.
      */
     public static int getCheckerColorForPlayer(int playerNumber) {
-        return ((playerNumber == 1) ? CHECKER_BLACK : CHECKER_WHITE);
+        return ((playerNumber == ChPlayer.PLAYER_1) ? CHECKER_BLACK : CHECKER_WHITE);
     }
 
     // "checkerType" is normal checker
@@ -80,11 +82,11 @@ public class ChChecker {
     }
 
     public static int getPlayer1NormalChecker() {
-        return getPlayerNormalChecker(1);
+        return getPlayerNormalChecker(ChPlayer.PLAYER_1);
     }
 
     public static int getPlayer2NormalChecker() {
-        return getPlayerNormalChecker(2);
+        return getPlayerNormalChecker(ChPlayer.PLAYER_2);
     }
 
     /**
@@ -95,11 +97,11 @@ public class ChChecker {
     }
 
     public static int getPlayer1KingChecker() {
-        return getPlayerKingChecker(1);
+        return getPlayerKingChecker(ChPlayer.PLAYER_1);
     }
 
     public static int getPlayer2KingChecker() {
-        return getPlayerKingChecker(2);
+        return getPlayerKingChecker(ChPlayer.PLAYER_2);
     }
 
     public static int getPlayerUndefinedChecker() {

@@ -1,6 +1,8 @@
 package com.lannolor.mof.checkers2.logic.player;
 
+import com.lannolor.mof.checkers2.logic.board.ChBoard;
 import com.lannolor.mof.checkers2.logic.board.ChSelectorsPositions;
+import com.lannolor.mof.checkers2.logic.checker.ChChecker;
 
 public class ChPlayer {
 
@@ -26,7 +28,7 @@ public class ChPlayer {
 		this.checkerColor = checkerColor;
 		// Every player starts with 12 checkers; the count only changes through the dec/inc methods
 		// and reaches zero when hasNoChecker() is true.
-		checkerCount = 12;
+		checkerCount = ChChecker.CHECKER_INIT_COUNT;
 		this.moveDirection = moveDirection;
 		currentlyBeaten = 0;
 		
@@ -100,9 +102,9 @@ public class ChPlayer {
 	 * @return true if direction is up
 	 */
 	public boolean isUpDirection() {
-		// Only 1 and 2 are recognised; any other moveDirection makes both isUpDirection() and
-		// isDownDirection() false.
-		return moveDirection == 1;
+		// Only the two board directions are recognised; any other moveDirection makes both
+		// isUpDirection() and isDownDirection() false.
+		return moveDirection == ChBoard.BOARD_UP_DIRECTION;
 	}
 	
 	
@@ -111,7 +113,7 @@ public class ChPlayer {
 	 * @return true if direction is down
 	 */
 	public boolean isDownDirection() {
-		return moveDirection == 2;
+		return moveDirection == ChBoard.BOARD_DOWN_DIRECTION;
 	}
 
 	

@@ -74,16 +74,15 @@ public class ChPlayersManagement {
 		animationReport = new ChAnimationReport(this);
 		
 		players = new ChPlayer[ChPlayer.PLAYER_COUNT];
-		// Player 1 is built with move direction 1 (up) and player 2 with direction 2 (down),
-		// matching ChPlayer.isUpDirection/isDownDirection.
+		// Player 1 moves up and player 2 down, matching ChPlayer.isUpDirection/isDownDirection.
 		players[ChPlayer.PLAYER_1 - 1] = 
 			new ChPlayer(ChPlayer.PLAYER_1, 
 					ChChecker.getCheckerColorForPlayer(ChPlayer.PLAYER_1),
-					1);
+					ChBoard.BOARD_UP_DIRECTION);
 		players[ChPlayer.PLAYER_2 - 1] = 
 			new ChPlayer(ChPlayer.PLAYER_2, 
 					ChChecker.getCheckerColorForPlayer(ChPlayer.PLAYER_2),
-					2);		
+					ChBoard.BOARD_DOWN_DIRECTION);		
 		
 		currentPlayerNumber = ChPlayer.PLAYER_1;
 		winner = ChPlayer.PLAYER_UNDEFINED;
@@ -276,7 +275,7 @@ public class ChPlayersManagement {
 	 * @return true if somebody is winner
 	 */
 	public boolean isWinner() {
-		return winner != ChPlayer.PLAYER_UNDEFINED ? true : false;
+		return winner != ChPlayer.PLAYER_UNDEFINED;
 	}
 	
 	

@@ -51,7 +51,7 @@ public class ChInput {
             this.profileCreated = gData.loadAsInt( 15) == 1;
 
             if ( !( this.nick == null || this.nick.equals( ""))
-                 && this.profileCreated == false) {
+                 && !this.profileCreated) {
                 this.profileCreated = true;
                 saveProfileCreated();
             }

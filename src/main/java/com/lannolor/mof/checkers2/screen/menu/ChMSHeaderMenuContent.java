@@ -139,7 +139,7 @@ public class ChMSHeaderMenuContent implements ChDrawn {
    * menu and skins must be set; row i maps to skin index i.
    */
   public void drawPadLocks(Graphics g) {
-	if (ChSpriteManager.isMainMenuLoaded() == true) {
+	if (ChSpriteManager.isMainMenuLoaded()) {
       if (menuScreen.isSkinMenuEnabled()) {
 		Row row;
 		Sprite skinMenuPadlock;
