@@ -35,21 +35,21 @@ public class ChAlgorithms {
     public boolean isAnyPlayerHasNoChecker() {
 		boolean isLost = false;
 
-		ChPlayersManagement registryManager = board.getPlayersManagement();
+		ChPlayersManagement playersManagement = board.getPlayersManagement();
 
-		int cWarriorsCount = registryManager.getCurrentPlayer().getCheckerCount();
-		int oWarriorsCount = registryManager.getOpponentPlayer().getCheckerCount();
+		int currentCheckerCount = playersManagement.getCurrentPlayer().getCheckerCount();
+		int opponentCheckerCount = playersManagement.getOpponentPlayer().getCheckerCount();
 
-		if (cWarriorsCount == 0) {
+		if (currentCheckerCount == 0) {
 		    isLost = true;
 		    // The current player has no checkers left, so the opponent wins and also becomes the
 		    // current player.
-		    registryManager.setWinner(registryManager.getOpponentPlayerNumber());
-		    registryManager.setCurrentPlayerNumber(registryManager.getOpponentPlayerNumber());
+		    playersManagement.setWinner(playersManagement.getOpponentPlayerNumber());
+		    playersManagement.setCurrentPlayerNumber(playersManagement.getOpponentPlayerNumber());
 	      
-		} else if (oWarriorsCount == 0) {
+		} else if (opponentCheckerCount == 0) {
 		    isLost = true;
-		    registryManager.setWinner(registryManager.getCurrentPlayerNumber());
+		    playersManagement.setWinner(playersManagement.getCurrentPlayerNumber());
 		}
 
 		return isLost;
@@ -62,13 +62,13 @@ public class ChAlgorithms {
     }
 
     private boolean isPlayerHasNoMove(ChPlayer player) {
-		boolean isAnyMove = false;
+		boolean hasNoMove = false;
 		// A player is blocked only when there is no plain move and no capture either.
 		if (!board.isMoveForPlayer(player) && board.getCheckerMove().getCheckersBeats().findAllCheckersBeats(player).isEmpty()) {
-		    isAnyMove = true;
+		    hasNoMove = true;
 		    board.getPlayersManagement().setWinner(board.getPlayersManagement().getCurrentPlayerNumber());
 		}
-		return isAnyMove;
+		return hasNoMove;
     }
 
     public boolean canBeDrawn() {

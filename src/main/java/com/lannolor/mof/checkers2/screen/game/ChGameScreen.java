@@ -8,6 +8,7 @@ import com.lannolor.mof.checkers2.logic.board.ChBoard;
 import com.lannolor.mof.checkers2.logic.board.ChTimer;
 import com.lannolor.mof.checkers2.logic.checker.ChCheckersPositions;
 import com.lannolor.mof.checkers2.logic.player.ChPlayer;
+import com.lannolor.mof.checkers2.logic.player.ChPlayersManagement;
 import com.lannolor.mof.checkers2.screen.ChDrawn;
 import com.lannolor.mof.checkers2.screen.ChSpriteManager;
 import com.lannolor.mof.checkers2.screen.game.report.ChAnimationReport;
@@ -53,9 +54,9 @@ public class ChGameScreen implements ChDrawn {
     	// Restarts in the mode of the board being replaced, so gameBoardLogic must already exist.
     	// Calling this before startGame throws NullPointerException.
     	startNewGame(gameBoardLogic.getPlayersManagement().getCurrentMode());
-    	// In mode 1 the start-of-game report set up by startNewGame is hidden and the queue is
+    	// In one-player mode the start-of-game report set up by startNewGame is hidden and the queue is
     	// told to display again, so the opening message is not shown a second time.
-    	if ( gameBoardLogic.getPlayersManagement().getCurrentMode() == 1 ) {
+    	if ( gameBoardLogic.getPlayersManagement().getCurrentMode() == ChPlayersManagement.MODE_ONE_PLAYER ) {
     		//wylaczenie wyswietlenia komunikatu o rozpoczeciu gry
     		reportWindow.getReportsQueue().getCurrentReport().setReportToDisplay(false);
     		reportWindow.notifyToDisplay();
