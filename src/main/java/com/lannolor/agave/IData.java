@@ -16,9 +16,9 @@ public interface IData
     /**
      * Zapisywanie zmiennych
      */
-    public void save( int id, int value );
+    public void save( int value, int id );
     
-    public void save( String id, int value );
+    public void save( String value, int id );
     
     /**
      * Czyszczenie

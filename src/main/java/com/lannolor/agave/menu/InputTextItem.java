@@ -78,13 +78,13 @@ public class InputTextItem {
   private Container _menu;
   private boolean _menuActive;
 
-  public InputTextItem ( int w, int h, int mch, int menuIndentIconID, int fontType,
+  public InputTextItem ( int w, int h, int maxChars, int menuIndentIconID, int fontType,
       Font smallFont, GraphicFont embbededFont
        ) {
 
     width = w;
     height = h;
-    maxChars = mch;
+    this.maxChars = maxChars;
     this.font = smallFont;
     this.gFont = embbededFont;
     this.fontType = fontType;
