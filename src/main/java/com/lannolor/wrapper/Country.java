@@ -92,7 +92,6 @@ class Country {
 				result = item;
 				break;
 			}
-			item.equals(item);
 		}
 		return result;
 	}

@@ -126,7 +126,7 @@ public class WrapperController implements IHttpListener, ISMSListener {
 		this.nick = nick;
 	}
 
-	/** Opens a tab; -1 is the home page. */
+	/** Opens a tab; TAB_HOME is the home page. */
 	public void switchTab(int id) {
 		screen = id;
 		page = 0;
@@ -190,7 +190,7 @@ public class WrapperController implements IHttpListener, ISMSListener {
 				listChoice = i;
 			}
 		}
-		listSelection = (boolean[]) selected.clone();
+		listSelection = selected.clone();
 		if (screen == SCREEN_OPERATORS) {
 			sendPurchase(operators[listChoice]);
 		} else if (screen == TAB_MORE_GAMES) {
