@@ -188,8 +188,7 @@ public class ProgressBarItem implements Runnable {
 	 * inside the margin, clamping it so it never crosses that edge.
 	 */
 	public void think() {
-		final int m = margin;
-		final int MaxXpos = x + width / 2 - m - 3, MinXpos = x - width / 2 + m + 3;
+		final int MaxXpos = x + width / 2 - margin - 3, MinXpos = x - width / 2 + margin + 3;
 
 		_pos += _dir * WAIT_STEP;
 
