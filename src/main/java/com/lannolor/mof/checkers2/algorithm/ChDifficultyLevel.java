@@ -3,6 +3,7 @@ package com.lannolor.mof.checkers2.algorithm;
 import com.lannolor.agave.IData;
 import com.lannolor.mof.checkers2.logic.board.ChBoard;
 import com.lannolor.mof.checkers2.logic.board.ChTimer;
+import com.lannolor.mof.checkers2.logic.checker.ChChecker;
 import com.lannolor.mof.checkers2.logic.checker.ChCheckersBeats;
 
 import java.util.Hashtable;
@@ -610,18 +611,18 @@ public class ChDifficultyLevel {
     public int getPoints(){
     	int lPoints=currentMatchNumber;
 		int tPoints=timer.getSeconds();
-		int bPoints=12;
+		int bPoints=ChChecker.CHECKER_INIT_COUNT;
 		int pPoints=0; 
 		int dPoints=0;
-		for (int i = 0; i < 8; i++)
-			for (int j = 0; j < 4; j++) {
-				// Scans 8x4 playable squares. Codes 2 and 4 each take a point from the base of 12,
-				// code 3 adds 1 and code 5 adds 1 to their own counts.
-				if(board.getCheckerNumberForL(i,j)==2 || board.getCheckerNumberForL(i,j)==4)
+		for (int i = 0; i < ChBoard.BOARD_L_HEIGHT; i++)
+			for (int j = 0; j < ChBoard.BOARD_L_WIDTH; j++) {
+				// Scans 8x4 playable squares. Each white checker or king takes a point from the base
+				// of 12; a black checker and a black king each add 1 to their own counts.
+				if(board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_WHITE_NORMAL || board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_WHITE_KING)
 					bPoints--;
-		    	else if(board.getCheckerNumberForL(i,j)==3)
+		    	else if(board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_BLACK_NORMAL)
 		    		pPoints++;
-		    	else if(board.getCheckerNumberForL(i,j)==5)
+		    	else if(board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_BLACK_KING)
 		    		dPoints++;
 		    }
 		// Example: match 4, 100 s, 12 bPoints and nothing else gives 2*(2000+1500)+6000 = 13000. A

@@ -90,8 +90,8 @@ public class ChMinMaxAlgorithm {
             difficultyLevel.initMovesPoolParams();
 
             // 8 logical rows with 4 playable fields each
-            for (i = 0; i < 8; i++)
-                for (j = 0; j < 4; j++) {
+            for (i = 0; i < ChBoard.BOARD_L_HEIGHT; i++)
+                for (j = 0; j < ChBoard.BOARD_L_WIDTH; j++) {
 
                     rowG = ChBoardMapping.getGFromLRow(i);
                     colG = ChBoardMapping.getGFromLCol(i, j);
@@ -247,8 +247,8 @@ public class ChMinMaxAlgorithm {
             mmx = getInitMmx(player);
 
             // 8 logical rows with 4 playable fields each
-            for (i = 0; i < 8; i++)
-                for (j = 0; j < 4; j++) {
+            for (i = 0; i < ChBoard.BOARD_L_HEIGHT; i++)
+                for (j = 0; j < ChBoard.BOARD_L_WIDTH; j++) {
 
                     rowG = ChBoardMapping.getGFromLRow(i);
                     colG = ChBoardMapping.getGFromLCol(i, j);
@@ -499,7 +499,7 @@ public class ChMinMaxAlgorithm {
         Vector kingPaths = new Vector();
         int i, checkerNumber, checkerToPut, kingRowG, kingColG;
         Vector kingPath;
-        for (i = 0; i < 4; i++) {
+        for (i = 0; i < ChBoard.BOARD_L_WIDTH; i++) {
             checkerNumber = board.getCheckerNumberForL(kingRowNumber, i);
             if (ChChecker.isCheckerUndefined(checkerNumber)) {
                 kingRowG = ChBoardMapping.getGFromLRow(kingRowNumber);

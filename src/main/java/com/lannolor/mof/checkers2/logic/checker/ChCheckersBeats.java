@@ -47,8 +47,8 @@ public class ChCheckersBeats {
 	 */
 	public Vector findAllCheckersBeats(ChPlayer player) {
 		Vector resultBeats = new Vector();
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 4; j++) {
+		for (int i = 0; i < ChBoard.BOARD_L_HEIGHT; i++) {
+			for (int j = 0; j < ChBoard.BOARD_L_WIDTH; j++) {
 				if (board.isSpecificPlayerCheckerL(player, i, j)) {
 					checkerBeat
 							.findAllBeats(player, ChBoardMapping

@@ -42,8 +42,8 @@ public class ChCheckersPositions implements ChDrawn {
 		int checkerNumber;
 		Sprite gameplaySkinPawns;
 		// Walks the logical 8x4 grid and maps each cell to G row and column for positioning.
-		for (int i = 0; i < 8; i++) {
-			for (int j = 0; j < 4; j++) {
+		for (int i = 0; i < ChBoard.BOARD_L_HEIGHT; i++) {
+			for (int j = 0; j < ChBoard.BOARD_L_WIDTH; j++) {
 				checkerNumber = board.getCheckerNumberForL(i, j);
 				if (!ChChecker.isCheckerUndefined(checkerNumber)) {
 					// The one sprite is reused: frame and position are set again before each
