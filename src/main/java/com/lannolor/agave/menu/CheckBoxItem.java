@@ -74,10 +74,12 @@ public class CheckBoxItem extends Cell {
 					g.setFont(_font);
 					// Only the horizontal anchor flags are kept, because each line is placed from
 					// the top.
-					g.drawString(_text[i].trim(), tmpX, tmpY, (getAnchorType() & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT)) | Graphics.TOP);
+					g.drawString(_text[i].trim(), tmpX, tmpY,
+							(getAnchorType() & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT)) | Graphics.TOP);
 					break;				
 				case FONT_COLOR_INACTIVE:
-					_gFont.drawString(g, _text[i].trim(), tmpX, tmpY, (getAnchorType() & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT)) | Graphics.TOP);
+					_gFont.drawString(g, _text[i].trim(), tmpX, tmpY,
+							(getAnchorType() & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT)) | Graphics.TOP);
 					break;
 				}
 				

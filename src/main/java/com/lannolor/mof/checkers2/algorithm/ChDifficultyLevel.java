@@ -618,7 +618,8 @@ public class ChDifficultyLevel {
 			for (int j = 0; j < ChBoard.BOARD_L_WIDTH; j++) {
 				// Scans 8x4 playable squares. Each white checker or king takes a point from the base
 				// of 12; a black checker and a black king each add 1 to their own counts.
-				if(board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_WHITE_NORMAL || board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_WHITE_KING)
+				if(board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_WHITE_NORMAL
+						|| board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_WHITE_KING)
 					bPoints--;
 		    	else if(board.getCheckerNumberForL(i,j)==ChChecker.CHECKER_BLACK_NORMAL)
 		    		pPoints++;
