@@ -341,7 +341,8 @@ public class ChBoard implements ChDrawn {
 		for (int i = 0; i < BOARD_L_HEIGHT; i++) {
 			for (int j = 0; j < BOARD_L_WIDTH; j++) {
 				if ((board[i][j] != result[i][j])
-						&& ((board[i][j] != ChChecker.CHECKER_UNDEFINED) && result[i][j] != ChChecker.CHECKER_UNDEFINED)) {
+						&& ((board[i][j] != ChChecker.CHECKER_UNDEFINED)
+								&& result[i][j] != ChChecker.CHECKER_UNDEFINED)) {
 					System.out.println("board[" + i + "][" + j
 							+ "] != result[" + i + "][" + j + "], "
 							+ board[i][j] + " != " + result[i][j]);
