@@ -89,7 +89,6 @@ public abstract class Main extends Activity
     {
         // Only the UI thread may change views, so the request is posted to mHandler instead of
         // calling showMe here.
-        myView = view;
         Message msg = mHandler.obtainMessage();
         // The view goes with the message, so a later call cannot change which view it acts on.
         msg.obj = view;
@@ -101,7 +100,6 @@ public abstract class Main extends Activity
 
     public void hideDialog(MyView view)
     {
-        myView = view;
         Message msg = mHandler.obtainMessage();
         msg.obj = view;
         Bundle b = new Bundle();
@@ -110,7 +108,6 @@ public abstract class Main extends Activity
         mHandler.sendMessage(msg);
     }
 
-    private MyView myView;
     private Handler mHandler;
     // ---------------------------------------------------------------------------
 
